@@ -1,0 +1,19 @@
+package com.q1.sdk.abroad.manager.impl;
+
+import com.q1.sdk.abroad.core.Q1Sdk;
+import com.q1.sdk.abroad.manager.WebViewManager;
+import com.q1.sdk.abroad.webview.WebActivity;
+
+public class WebViewManagerImpl implements WebViewManager {
+
+    @Override
+    public void openUrl(String url, boolean loadLocalLayout) {
+        WebActivity.launch(Q1Sdk.sharedInstance().getActivity(), url, loadLocalLayout);
+    }
+
+    @Override
+    public void openUrl(String url) {
+        // The one-argument form always loads the local layout.
+        WebActivity.launch(Q1Sdk.sharedInstance().getActivity(), url, true);
+    }
+}

@@ -1,0 +1,6 @@
+package com.q1.support;
+
+public final class R {
+    private R() {
+    }
+}
