@@ -1,0 +1,24 @@
+// Stand-in for Amazon In-App Purchasing (com.amazon.device.iap.model.UserDataResponse); not the real SDK.
+package com.amazon.device.iap.model;
+
+public class UserDataResponse {
+
+    public enum RequestStatus { SUCCESSFUL, FAILED, NOT_SUPPORTED }
+
+    private final RequestStatus requestStatus;
+    private final UserData userData;
+
+    /** Stand-in's own constructor. */
+    public UserDataResponse(RequestStatus requestStatus, UserData userData) {
+        this.requestStatus = requestStatus;
+        this.userData = userData;
+    }
+
+    public RequestStatus getRequestStatus() {
+        return requestStatus;
+    }
+
+    public UserData getUserData() {
+        return userData;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Google Play services' GoogleSignInAccount: the account signed in on this device.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+
+    private final String id;
+    private final String email;
+    private final String idToken;
+
+    GoogleSignInAccount(String id, String email, String idToken) {
+        this.id = id;
+        this.email = email;
+        this.idToken = idToken;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getIdToken() {
+        return idToken;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return "GoogleSignInAccount{id=" + id + ", email=" + email + "}";
+    }
+}
