@@ -38,9 +38,7 @@ public class Q1HwRewardedVideo {
 		if (!needHuaWei) {
 			return;
 		}
-		// getInstance only returns the stored static field, which is still null at this point on
-		// the first construction.
-		instance = getInstance(_activity);
+		instance = this;
 		curActivity = _activity;
 	}
 

@@ -180,10 +180,7 @@ public class FacebookAdvertiser implements IAdvertiser {
     @Override
     public void trackAddPaymentInfo(AdParams params) {
         Bundle bundle = new Bundle();
-        // The second put uses the same key as the first, so the double value replaces the 1/0
-        // success flag in the bundle.
         bundle.putInt(AppEventsConstants.EVENT_PARAM_SUCCESS, params.success ? 1 : 0);
-        bundle.putDouble(AppEventsConstants.EVENT_PARAM_SUCCESS, params.value);
         mLogger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_PAYMENT_INFO, params.value, bundle);
     }
 
