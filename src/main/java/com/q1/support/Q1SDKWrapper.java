@@ -543,7 +543,7 @@ public class Q1SDKWrapper {
     }
 
     /**
-     * Sends the same event as roleLogin, and the extra parameter is not included.
+     * Sends the same event as roleLogin, with the extra parameter.
      */
     public static void loginInfo(int partnerId, int serverId, String area, int chartype, String userId, String extra) {
         Q1PlatformSDK.trackRoleLogin(new EventParams.Builder()
@@ -552,6 +552,7 @@ public class Q1SDKWrapper {
                 .roleName(area)
                 .roleLevel(chartype)
                 .userId(userId)
+                .extra(extra)
                 .build());
     }
 
