@@ -103,7 +103,7 @@ public class Q1Sdk {
         mManagers.put("amLoginManager", new AmazonLoginManagerImpl());
         mManagers.put("facebookShareManager", new FacebookShareManagerImpl());
         mManagers.put("googlePayManager", new GooglePayManagerImpl(activity));
-        mManagers.put("onestorePayManager", new OneStorePayManagerImpl(activity));
+        mManagers.put("onestorePayManager", new OneStorePayManagerImpl());
         mManagers.put("mycardPayManager", new MyCardPayManagerImpl());
         mManagers.put("hwPayManager", new HwPayManagerImpl());
         mManagers.put("amPayManager", new AmazonPayManagerImpl());

@@ -1,6 +1,7 @@
 package com.q1.sdk.abroad.manager.impl;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import bolts.CancellationTokenSource;
 
@@ -174,6 +175,11 @@ public class OneStorePayManagerImpl extends PayManager implements PurchaseClient
     @Override
     public void onError(int errCode, String errString) {
         dispatchOneStorePayResult(errCode, errString);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        mPurchaseClient.handleResult(requestCode, resultCode, data);
     }
 
     /**
