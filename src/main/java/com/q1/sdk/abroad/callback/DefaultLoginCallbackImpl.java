@@ -58,9 +58,10 @@ public class DefaultLoginCallbackImpl extends DefaultRequestCallback<LoginEntity
 
         thinkingLogin(userInfo.getUserId());
 
-        CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), mLoginType);
-        // The SDK view is closed only after the game has been told of the success.
+        // The close is queued before the success, so it still runs after the game has been told
+        // and leaves the visitor hint that onLoginSucceed may show.
         ViewManagerUtils.close();
+        CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), mLoginType);
         LogUtils.d(userInfo);
     }
 

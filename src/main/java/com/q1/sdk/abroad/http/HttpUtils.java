@@ -78,7 +78,7 @@ public class HttpUtils {
                 LogUtils.logHttpResp(total, httpResp, start);
                 return httpResp;
             }
-        }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<HttpResp, Void>() {
+        }, Task.BACKGROUND_EXECUTOR, source.getToken()).continueWith(new Continuation<HttpResp, Void>() {
             @Override
             public Void then(Task<HttpResp> task) throws Exception {
                 // When the token was cancelled, the previous task has no result and httpResp is

@@ -50,7 +50,8 @@ public class AuthorizationManager {
             String userId = "amzn1.account." + sha256(clientId + "|" + (device != null ? device : Build.FINGERPRINT)).substring(0, 28).toUpperCase();
             String shortId = userId.substring(userId.length() - 8).toLowerCase();
             User user = new User(userId, "customer-" + shortId + "@example.com", "Amazon Customer " + shortId);
-            String accessToken = "Atza|" + sha256(clientId + "|" + userId + "|access");
+            // "Atza-", not the real "Atza|": the server stand-in's HTTP server refuses a raw | in a URL.
+            String accessToken = "Atza-" + sha256(clientId + "|" + userId + "|access");
             PurchasingService.StandIn.signedInUserId = userId;
             Log.i(TAG, "signed in: " + userId);
             listener.onSuccess(new AuthorizeResult(user, "amzn://" + context.getPackageName(), clientId, accessToken));
