@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the game server stand-in once and the example game's activity (which calls
+ * Starts the game server stand-in and the example game's activity (which calls
  * Q1SDKWrapper.init) for each test, on the example game's manifest.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +33,17 @@ public abstract class SdkTestBase {
 
     @Before
     public void startGame() {
-        if (server == null) {
-            server = new GameServer(800, DEBUG_KEY).start();
+        // A new server each test: no users, sessions or bindings left from another test.
+        if (server != null) {
+            server.stop();
         }
+        server = new GameServer(800, DEBUG_KEY).start();
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
-        await("the config request", () -> !server.requests("MGetConfigData").isEmpty());
-        idle();
+        // The start's reports leave one after another, so once onResume's has arrived, every
+        // report queued before it (the last test's too) has.
+        await("the start", () -> !server.requests("MGetConfigData").isEmpty()
+                && server.requests("AppLog/AddAppStartLog").stream().anyMatch(r -> "onResume".equals(r.get("action"))));
         server.clearRequests();
     }
 
