@@ -2,21 +2,19 @@
 // (made by the stand-in LoginManager), kept in memory as the current token.
 package com.facebook;
 
-import java.util.Date;
-
 public class AccessToken {
 
     private static AccessToken current;
 
     private final String token;
     private final String userId;
-    private final Date expires;
+    private final long expires;
 
     // Used by the stand-in LoginManager (another package), as in the real SDK.
-    public AccessToken(String token, String userId, Date expirationTime) {
+    public AccessToken(String token, String userId, long expires) {
         this.token = token;
         this.userId = userId;
-        this.expires = expirationTime;
+        this.expires = expires;
     }
 
     public static synchronized AccessToken getCurrentAccessToken() {
@@ -28,7 +26,7 @@ public class AccessToken {
     }
 
     public boolean isExpired() {
-        return expires != null && new Date().after(expires);
+        return System.currentTimeMillis() > expires;
     }
 
     public String getToken() {
@@ -37,10 +35,5 @@ public class AccessToken {
 
     public String getUserId() {
         return userId;
-    }
-
-    @Override
-    public String toString() {
-        return "AccessToken{userId=" + userId + ", expires=" + expires + "}";
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public interface CallbackManager {
@@ -46,7 +45,7 @@ public interface CallbackManager {
 
         /** Every app event logged so far (activateApp, logEvent, logPurchase), oldest first. */
         public static synchronized List<Event> events() {
-            return Collections.unmodifiableList(new ArrayList<>(EVENTS));
+            return new ArrayList<>(EVENTS);
         }
 
         /** Clears the events, the pending error and the current access token. */

@@ -5,8 +5,8 @@ package com.facebook;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GraphRequest {
@@ -29,43 +29,32 @@ public class GraphRequest {
     }
 
     public void setParameters(Bundle parameters) {
-        this.parameters = parameters == null ? new Bundle() : parameters;
+        this.parameters = parameters;
     }
 
     public void executeAsync() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                JSONObject me = answer();
-                Log.i("FacebookStandIn", "GraphRequest /me " + parameters.getString("fields") + " -> " + me);
-                if (callback != null) {
-                    callback.onCompleted(me, new GraphResponse(me));
-                }
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(answer(), new GraphResponse()));
     }
 
     /** The /me fields asked for ("fields", default id,name); null when there is no valid token. */
     private JSONObject answer() {
-        if (accessToken == null || accessToken.isExpired()) {
+        if (accessToken.isExpired()) {
             return null;
         }
         String userId = accessToken.getUserId();
-        String fields = parameters.getString("fields", "id,name");
         JSONObject me = new JSONObject();
         try {
-            for (String field : fields.split(",")) {
-                String f = field.trim();
-                if ("id".equals(f)) {
+            for (String field : parameters.getString("fields", "id,name").split(",")) {
+                if ("id".equals(field)) {
                     me.put("id", userId);
-                } else if ("name".equals(f)) {
+                } else if ("name".equals(field)) {
                     me.put("name", "Facebook User " + userId.substring(userId.length() - 4));
-                } else if ("email".equals(f)) {
+                } else if ("email".equals(field)) {
                     me.put("email", "fb" + userId + "@facebook.example");
                 }
             }
-        } catch (Exception e) {
-            return null;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         return me;
     }

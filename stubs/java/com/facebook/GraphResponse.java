@@ -1,18 +1,8 @@
 // Stand-in for the Facebook SDK's GraphResponse: only passed to GraphJSONObjectCallback.onCompleted.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
 
-    private final JSONObject json;
-
-    GraphResponse(JSONObject json) {
-        this.json = json;
-    }
-
-    @Override
-    public String toString() {
-        return "GraphResponse{" + json + "}";
+    GraphResponse() {
     }
 }

@@ -6,7 +6,6 @@ package cn.thinkingdata.android;
 import android.content.Context;
 import android.util.Log;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,8 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ThinkingAnalyticsSDK {
 
-    private static final String TAG = "ThinkingAnalyticsSDK";
-
     /**
      * Stand-in control for tests: every call on every instance, in order, as
      * {"appId": ..., "call": "login" | "logout" | "flush" | "track" | "user_set" | "user_setOnce"
@@ -30,11 +27,10 @@ public class ThinkingAnalyticsSDK {
      */
     public static final List<JSONObject> CALLS = new CopyOnWriteArrayList<JSONObject>();
 
-    private static final Map<String, ThinkingAnalyticsSDK> sInstances =
-            new HashMap<String, ThinkingAnalyticsSDK>();
+    private static final Map<String, ThinkingAnalyticsSDK> sInstances = new HashMap<String, ThinkingAnalyticsSDK>();
 
     private final TDConfig mConfig;
-    private final JSONObject mSuperProperties = new JSONObject();
+    private JSONObject mSuperProperties = new JSONObject();
     private String mAccountId;
 
     private ThinkingAnalyticsSDK(TDConfig config) {
@@ -45,18 +41,14 @@ public class ThinkingAnalyticsSDK {
         return sharedInstance(TDConfig.getInstance(context, appId, serverUrl));
     }
 
-    /** One instance per app id, so login state and super properties last between calls. */
+    /** One instance per app id (made with its first config), so login state and super properties last. */
     public static ThinkingAnalyticsSDK sharedInstance(TDConfig config) {
-        if (config == null) {
-            Log.w(TAG, "sharedInstance(null config)");
-            return null;
-        }
         synchronized (sInstances) {
             ThinkingAnalyticsSDK sdk = sInstances.get(config.appId);
             if (sdk == null) {
                 sdk = new ThinkingAnalyticsSDK(config);
                 sInstances.put(config.appId, sdk);
-                Log.d(TAG, "instance for appId " + config.appId + ", server " + config.serverUrl);
+                Log.d("ThinkingAnalyticsSDK", "instance for appId " + config.appId + ", server " + config.serverUrl);
             }
             return sdk;
         }
@@ -64,9 +56,7 @@ public class ThinkingAnalyticsSDK {
 
     public synchronized void login(String accountId) {
         mAccountId = accountId;
-        JSONObject props = new JSONObject();
-        put(props, "account_id", accountId);
-        record("login", null, props);
+        record("login", null, single("account_id", accountId));
     }
 
     public synchronized void logout() {
@@ -79,75 +69,59 @@ public class ThinkingAnalyticsSDK {
     }
 
     public synchronized void track(String eventName, JSONObject properties) {
-        JSONObject merged = copy(mSuperProperties);
-        putAll(merged, properties);
-        record("track", eventName, merged);
+        record("track", eventName, putAll(putAll(new JSONObject(), mSuperProperties), properties));
     }
 
     public synchronized void user_set(JSONObject properties) {
-        record("user_set", null, copy(properties));
+        record("user_set", null, putAll(new JSONObject(), properties));
     }
 
     public synchronized void user_setOnce(JSONObject properties) {
-        record("user_setOnce", null, copy(properties));
+        record("user_setOnce", null, putAll(new JSONObject(), properties));
     }
 
     public synchronized void user_add(String propertyName, Number value) {
-        JSONObject props = new JSONObject();
-        put(props, propertyName, value);
-        record("user_add", null, props);
+        record("user_add", null, single(propertyName, value));
     }
 
     /** Adds to the super properties kept so far; same keys are replaced. */
     public synchronized void setSuperProperties(JSONObject superProperties) {
         putAll(mSuperProperties, superProperties);
-        record("setSuperProperties", null, copy(superProperties));
+        record("setSuperProperties", null, putAll(new JSONObject(), superProperties));
     }
 
     public synchronized void clearSuperProperties() {
-        JSONArray names = mSuperProperties.names();
-        for (int i = 0; names != null && i < names.length(); i++) {
-            mSuperProperties.remove(names.optString(i));
-        }
+        mSuperProperties = new JSONObject();
         record("clearSuperProperties", null, new JSONObject());
     }
 
     private void record(String call, String event, JSONObject props) {
-        JSONObject entry = new JSONObject();
-        put(entry, "appId", mConfig.appId);
-        put(entry, "call", call);
-        put(entry, "event", event);
-        put(entry, "account_id", mAccountId);
-        put(entry, "properties", props);
-        CALLS.add(entry);
-        Log.d(TAG, call + (event == null ? "" : " " + event) + " " + props);
-    }
-
-    private static JSONObject copy(JSONObject source) {
-        JSONObject target = new JSONObject();
-        putAll(target, source);
-        return target;
-    }
-
-    private static void putAll(JSONObject target, JSONObject source) {
-        if (source == null) {
-            return;
-        }
-        Iterator<String> keys = source.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            put(target, key, source.opt(key));
-        }
-    }
-
-    private static void put(JSONObject json, String key, Object value) {
-        if (key == null) {
-            return;
-        }
         try {
-            json.put(key, value);
+            CALLS.add(new JSONObject().put("appId", mConfig.appId).put("call", call).putOpt("event", event)
+                    .putOpt("account_id", mAccountId).put("properties", props));
         } catch (JSONException e) {
-            Log.w(TAG, "cannot keep " + key + ": " + e.getMessage());
+            throw new IllegalStateException(e);
         }
+        Log.d("ThinkingAnalyticsSDK", call + (event == null ? "" : " " + event) + " " + props);
+    }
+
+    private static JSONObject single(String key, Object value) {
+        try {
+            return new JSONObject().put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static JSONObject putAll(JSONObject target, JSONObject source) {
+        try {
+            for (Iterator<String> keys = source.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                target.put(key, source.opt(key));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return target;
     }
 }

@@ -14,8 +14,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Adjust {
 
-    private static final String TAG = "Adjust";
-
     /**
      * Stand-in control for tests: every call in order, as
      * {"call": "onCreate" | "trackEvent" | "onResume" | "onPause" | "addSessionCallbackParameter"
@@ -27,82 +25,49 @@ public class Adjust {
     public static final List<JSONObject> CALLS = new CopyOnWriteArrayList<JSONObject>();
 
     private static final Map<String, String> sSessionParams = new LinkedHashMap<String, String>();
-    private static AdjustConfig sConfig;
 
     private Adjust() {
     }
 
     public static synchronized void onCreate(AdjustConfig config) {
-        sConfig = config;
-        JSONObject props = new JSONObject();
-        if (config != null) {
-            put(props, "appToken", config.appToken);
-            put(props, "environment", config.environment);
-            put(props, "delayStart", config.delayStart);
-            put(props, "logLevel", config.logLevel == null ? null : config.logLevel.name());
-        }
-        record("onCreate", null, props);
+        record("onCreate", null, "appToken", config.appToken, "environment", config.environment,
+                "delayStart", config.delayStart, "logLevel", config.logLevel);
     }
 
     public static synchronized void trackEvent(AdjustEvent event) {
-        if (sConfig == null) {
-            // Like the real SDK: an event before onCreate is not tracked.
-            Log.w(TAG, "trackEvent before onCreate, dropped");
-            return;
-        }
-        if (event == null) {
-            Log.w(TAG, "trackEvent(null), dropped");
-            return;
-        }
-        JSONObject props = new JSONObject();
-        if (event.revenue != null) {
-            put(props, "revenue", event.revenue);
-            put(props, "currency", event.currency);
-        }
-        put(props, "orderId", event.orderId);
-        put(props, "callbackParams", new JSONObject(sSessionParams));
-        record("trackEvent", event.eventToken, props);
+        record("trackEvent", event.eventToken, "revenue", event.revenue, "currency", event.currency,
+                "orderId", event.orderId, "callbackParams", new JSONObject(sSessionParams));
     }
 
     public static synchronized void onResume() {
-        record("onResume", null, new JSONObject());
+        record("onResume", null);
     }
 
     public static synchronized void onPause() {
-        record("onPause", null, new JSONObject());
+        record("onPause", null);
     }
 
     public static synchronized void addSessionCallbackParameter(String key, String value) {
         sSessionParams.put(key, value);
-        JSONObject props = new JSONObject();
-        put(props, key, value);
-        record("addSessionCallbackParameter", null, props);
+        record("addSessionCallbackParameter", null, key, value);
     }
 
     public static synchronized void removeSessionCallbackParameter(String key) {
         sSessionParams.remove(key);
-        JSONObject props = new JSONObject();
-        put(props, "key", key);
-        record("removeSessionCallbackParameter", null, props);
+        record("removeSessionCallbackParameter", null, "key", key);
     }
 
-    private static void record(String call, String event, JSONObject props) {
-        JSONObject entry = new JSONObject();
-        put(entry, "call", call);
-        put(entry, "event", event);
-        put(entry, "properties", props);
-        CALLS.add(entry);
-        Log.d(TAG, call + (event == null ? "" : " " + event) + " " + props);
-    }
-
-    private static void put(JSONObject json, String key, Object value) {
-        if (key == null) {
-            return;
-        }
+    /** Keeps the call with its properties, given as key, value, ...; null values are left out. */
+    private static void record(String call, String event, Object... properties) {
         try {
-            json.put(key, value);
+            JSONObject props = new JSONObject();
+            for (int i = 0; i < properties.length; i += 2) {
+                props.putOpt((String) properties[i], properties[i + 1]);
+            }
+            CALLS.add(new JSONObject().put("call", call).putOpt("event", event).put("properties", props));
+            Log.d("Adjust", call + (event == null ? "" : " " + event) + " " + props);
         } catch (JSONException e) {
-            Log.w(TAG, "cannot keep " + key + ": " + e.getMessage());
+            throw new IllegalArgumentException(e);
         }
     }
 }

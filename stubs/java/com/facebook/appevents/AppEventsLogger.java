@@ -41,7 +41,7 @@ public class AppEventsLogger {
 
     /** Kept as the event "fb_mobile_purchase" with the amount as valueToSum and fb_currency added. */
     public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
-        Bundle params = parameters == null ? new Bundle() : new Bundle(parameters);
+        Bundle params = new Bundle(parameters);
         params.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, currency.getCurrencyCode());
         record("fb_mobile_purchase", purchaseAmount.doubleValue(), params);
     }

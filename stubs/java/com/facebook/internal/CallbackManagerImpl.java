@@ -12,21 +12,21 @@ import java.util.Map;
 public final class CallbackManagerImpl implements CallbackManager {
 
     public interface Callback {
-        boolean onActivityResult(int resultCode, Intent data);
+        void onActivityResult(int resultCode, Intent data);
     }
 
     private final Map<Integer, Callback> callbacks = new HashMap<>();
 
-    public synchronized void registerCallback(int requestCode, Callback callback) {
+    public void registerCallback(int requestCode, Callback callback) {
         callbacks.put(requestCode, callback);
     }
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        Callback callback;
-        synchronized (this) {
-            callback = callbacks.get(requestCode);
+        Callback callback = callbacks.get(requestCode);
+        if (callback != null) {
+            callback.onActivityResult(resultCode, data);
         }
-        return callback != null && callback.onActivityResult(resultCode, data);
+        return callback != null;
     }
 }

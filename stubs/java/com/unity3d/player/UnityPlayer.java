@@ -13,8 +13,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UnityPlayer {
 
-    private static final String TAG = "UnityPlayer";
-
     /** Set by the Unity player when its activity starts; tests set it themselves. */
     public static Activity currentActivity;
 
@@ -26,15 +24,11 @@ public class UnityPlayer {
     public static final List<JSONObject> MESSAGES = new CopyOnWriteArrayList<JSONObject>();
 
     public static void UnitySendMessage(String gameObject, String methodName, String message) {
-        JSONObject entry = new JSONObject();
         try {
-            entry.put("gameObject", gameObject);
-            entry.put("method", methodName);
-            entry.put("message", message);
+            MESSAGES.add(new JSONObject().put("gameObject", gameObject).put("method", methodName).put("message", message));
         } catch (JSONException e) {
-            Log.w(TAG, "cannot keep message: " + e.getMessage());
+            throw new IllegalStateException(e);
         }
-        MESSAGES.add(entry);
-        Log.d(TAG, "UnitySendMessage " + gameObject + "." + methodName + " " + message);
+        Log.d("UnityPlayer", "UnitySendMessage " + gameObject + "." + methodName + " " + message);
     }
 }

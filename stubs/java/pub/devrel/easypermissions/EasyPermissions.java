@@ -6,14 +6,11 @@ package pub.devrel.easypermissions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class EasyPermissions {
-
-    private static final String TAG = "EasyPermissions";
 
     private EasyPermissions() {
     }
@@ -30,12 +27,6 @@ public final class EasyPermissions {
 
     /** True when every permission is granted to the context. */
     public static boolean hasPermissions(Context context, String... perms) {
-        if (context == null) {
-            throw new IllegalArgumentException("Can't check permissions for null context");
-        }
-        if (perms == null) {
-            return true;
-        }
         for (String perm : perms) {
             if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -45,13 +36,11 @@ public final class EasyPermissions {
     }
 
     /**
-     * Asks the platform for the permissions. The rationale is only logged here; the real library
-     * may show it in a dialog first. The answer arrives through the activity's
-     * onRequestPermissionsResult, which the app hands to onRequestPermissionsResult below.
+     * Asks the platform for the permissions (the real library may first show the rationale). The
+     * answer arrives through the activity's onRequestPermissionsResult, which the app hands to
+     * onRequestPermissionsResult below.
      */
     public static void requestPermissions(Activity host, String rationale, int requestCode, String... perms) {
-        Log.d(TAG, "requestPermissions " + requestCode + " " + java.util.Arrays.toString(perms)
-                + " rationale: " + rationale);
         host.requestPermissions(perms, requestCode);
     }
 
@@ -64,30 +53,18 @@ public final class EasyPermissions {
                                                   int[] grantResults, Object... receivers) {
         List<String> granted = new ArrayList<String>();
         List<String> denied = new ArrayList<String>();
-        for (int i = 0; permissions != null && i < permissions.length; i++) {
-            boolean ok = grantResults != null && i < grantResults.length
-                    && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            if (ok) {
-                granted.add(permissions[i]);
-            } else {
-                denied.add(permissions[i]);
-            }
-        }
-        Log.d(TAG, "onRequestPermissionsResult " + requestCode + " granted " + granted
-                + " denied " + denied);
-        if (receivers == null) {
-            return;
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
         for (Object receiver : receivers) {
-            if (!(receiver instanceof PermissionCallbacks)) {
-                continue;
-            }
-            PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
-            if (!granted.isEmpty()) {
-                callbacks.onPermissionsGranted(requestCode, granted);
-            }
-            if (!denied.isEmpty()) {
-                callbacks.onPermissionsDenied(requestCode, denied);
+            if (receiver instanceof PermissionCallbacks) {
+                PermissionCallbacks callbacks = (PermissionCallbacks) receiver;
+                if (!granted.isEmpty()) {
+                    callbacks.onPermissionsGranted(requestCode, granted);
+                }
+                if (!denied.isEmpty()) {
+                    callbacks.onPermissionsDenied(requestCode, denied);
+                }
             }
         }
     }
@@ -95,12 +72,8 @@ public final class EasyPermissions {
     /**
      * True when any of the permissions is denied and the platform no longer offers to explain
      * it (shouldShowRequestPermissionRationale is false), i.e. "don't ask again" was chosen.
-     * Without an activity there is nothing to ask, so the answer is false.
      */
     public static boolean somePermissionPermanentlyDenied(Activity host, List<String> perms) {
-        if (host == null || perms == null) {
-            return false;
-        }
         for (String perm : perms) {
             if (host.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED
                     && !host.shouldShowRequestPermissionRationale(perm)) {

@@ -2,7 +2,6 @@
 package com.amazon.device.iap;
 
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -14,12 +13,14 @@ import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.UserData;
 import com.amazon.device.iap.model.UserDataResponse;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -30,7 +31,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class PurchasingService {
 
-    private static final String TAG = "AmazonIapStandIn";
     public static final boolean IS_SANDBOX_MODE = true;
 
     private static final AtomicInteger RECEIPTS = new AtomicInteger();
@@ -45,11 +45,9 @@ public final class PurchasingService {
      * purchasing): what they answer and what they were given. {@link #reset()} puts everything back.
      */
     public static final class StandIn {
-        public static final int LOGIN_OK = 0;
-        public static final int LOGIN_CANCEL = 1;
-        public static final int LOGIN_ERROR = 2;
-        /** How AuthorizationManager.authorize answers: LOGIN_OK (default), LOGIN_CANCEL or LOGIN_ERROR. */
-        public static volatile int loginResult = LOGIN_OK;
+        public static final int LOGIN_ERROR = 1;
+        /** How AuthorizationManager.authorize answers: 0 (default) signs in, LOGIN_ERROR fails. */
+        public static volatile int loginResult;
         /** The user id signed in with Login with Amazon; null before sign-in and after sign-out. */
         public static volatile String signedInUserId;
         /** false (default): purchases are not paid; true: they are. */
@@ -63,7 +61,7 @@ public final class PurchasingService {
         }
 
         public static void reset() {
-            loginResult = LOGIN_OK;
+            loginResult = 0;
             signedInUserId = null;
             paid = false;
             unfulfilled.clear();
@@ -74,81 +72,45 @@ public final class PurchasingService {
     public static void registerListener(Context context, PurchasingListener listener) {
         sContext = context;
         sListener = listener;
-        Log.i(TAG, "listener registered");
     }
 
     public static void purchase(String sku) {
-        PurchasingListener listener = listener("purchase " + sku);
-        if (listener == null) {
-            return;
-        }
-        PurchaseResponse response;
+        Receipt receipt = null;
         if (StandIn.paid) {
             String receiptId = "amzn-standin-receipt-" + System.currentTimeMillis() + "-" + RECEIPTS.incrementAndGet();
             StandIn.unfulfilled.put(receiptId, sku);
-            response = new PurchaseResponse(PurchaseResponse.RequestStatus.SUCCESSFUL,
-                    new Receipt(receiptId, sku, false), userData());
-        } else {
-            response = new PurchaseResponse(PurchaseResponse.RequestStatus.FAILED, null, userData());
+            receipt = new Receipt(receiptId, sku, false);
         }
-        Log.i(TAG, "purchase " + sku + ": " + response);
-        listener.onPurchaseResponse(response);
+        Log.i("AmazonIapStandIn", "purchase " + sku + ": " + (StandIn.paid ? "paid" : "not paid"));
+        sListener.onPurchaseResponse(new PurchaseResponse(receipt != null ? PurchaseResponse.RequestStatus.SUCCESSFUL
+                : PurchaseResponse.RequestStatus.FAILED, receipt, userData()));
     }
 
     public static void getPurchaseUpdates(boolean reset) {
-        PurchasingListener listener = listener("getPurchaseUpdates " + reset);
-        if (listener != null) {
-            listener.onPurchaseUpdatesResponse(
-                    new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, false));
-        }
+        sListener.onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(PurchaseUpdatesResponse.RequestStatus.SUCCESSFUL, false));
     }
 
     public static void getUserData() {
-        PurchasingListener listener = listener("getUserData");
-        if (listener != null) {
-            listener.onUserDataResponse(new UserDataResponse(UserDataResponse.RequestStatus.SUCCESSFUL, userData()));
-        }
+        sListener.onUserDataResponse(new UserDataResponse(UserDataResponse.RequestStatus.SUCCESSFUL, userData()));
     }
 
-    public static void getProductData(java.util.Set<String> skus) {
-        PurchasingListener listener = listener("getProductData " + skus);
-        if (listener != null) {
-            listener.onProductDataResponse(
-                    new ProductDataResponse(ProductDataResponse.RequestStatus.SUCCESSFUL, new HashSet<String>()));
-        }
+    /** Every SKU asked for is on sale. */
+    public static void getProductData(Set<String> skus) {
+        sListener.onProductDataResponse(new ProductDataResponse(ProductDataResponse.RequestStatus.SUCCESSFUL, new HashSet<String>()));
     }
 
     public static void notifyFulfillment(String receiptId, FulfillmentResult result) {
-        Log.i(TAG, "notifyFulfillment " + receiptId + " " + result);
         StandIn.unfulfilled.remove(receiptId);
         StandIn.fulfillments.put(receiptId, result);
     }
 
-    private static PurchasingListener listener(String request) {
-        if (sListener == null) {
-            Log.w(TAG, request + ": no listener registered");
-        }
-        return sListener;
-    }
-
-    /** The Appstore user of this device and app. */
+    /** The Appstore user of this app and device (Settings.Secure.ANDROID_ID). */
     private static UserData userData() {
-        String device = null;
-        if (sContext != null) {
-            device = Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        }
-        String app = sContext != null ? sContext.getPackageName() : "";
-        String seed = app + "|" + (device != null ? device : Build.FINGERPRINT);
-        return new UserData("amzn1.account.appstore." + sha256(seed).substring(0, 28).toUpperCase());
-    }
-
-    private static String sha256(String text) {
+        String seed = sContext.getPackageName() + "|"
+                + Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return new UserData("amzn1.account.appstore." + new BigInteger(1, MessageDigest.getInstance("SHA-256")
+                    .digest(seed.getBytes(StandardCharsets.UTF_8))).toString(16).substring(0, 28).toUpperCase());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -22,9 +22,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BillingClient {
+public class BillingClient {
 
     private static final String TAG = "BillingStandIn";
 
@@ -48,19 +49,18 @@ public abstract class BillingClient {
         String SUBS = "subs";
     }
 
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final String packageName;
+    private final PurchasesUpdatedListener purchasesListener;
+
+    private BillingClient(String packageName, PurchasesUpdatedListener purchasesListener) {
+        this.packageName = packageName;
+        this.purchasesListener = purchasesListener;
+    }
+
     public static Builder newBuilder(Context context) {
         return new Builder(context);
     }
-
-    public abstract void startConnection(BillingClientStateListener listener);
-
-    public abstract void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener);
-
-    public abstract Purchase.PurchasesResult queryPurchases(String skuType);
-
-    public abstract void consumeAsync(ConsumeParams consumeParams, ConsumeResponseListener listener);
-
-    public abstract BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
 
     public static final class Builder {
         private final Context context;
@@ -80,121 +80,48 @@ public abstract class BillingClient {
         }
 
         public BillingClient build() {
-            return new Client(context.getPackageName(), listener);
+            return new BillingClient(context.getPackageName(), listener);
         }
     }
 
-    /** The client: the Play account's state (products, owned, consumed) is in StandIn. */
-    private static final class Client extends BillingClient {
-        private final Handler main = new Handler(Looper.getMainLooper());
-        private final String packageName;
-        private final PurchasesUpdatedListener purchasesListener;
-        private volatile boolean ready;
+    public void startConnection(BillingClientStateListener listener) {
+        main.post(() -> listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, "")));
+    }
 
-        Client(String packageName, PurchasesUpdatedListener purchasesListener) {
-            this.packageName = packageName;
-            this.purchasesListener = purchasesListener;
-        }
+    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+        List<SkuDetails> found = StandIn.find(params.skuType, params.skus, packageName);
+        Log.i(TAG, "querySkuDetails " + params.skuType + " " + params.skus + " -> " + found.size() + " found");
+        main.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
+    }
 
-        @Override
-        public void startConnection(final BillingClientStateListener listener) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    ready = true;
-                    Log.i(TAG, "connected");
-                    listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
-                }
-            });
-        }
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), StandIn.owned(skuType));
+    }
 
-        @Override
-        public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-            final BillingResult result;
-            final List<SkuDetails> found;
-            if (!ready) {
-                result = result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
-                found = null;
-            } else {
-                result = result(BillingResponseCode.OK, "");
-                found = StandIn.find(params.skuType, params.skus, packageName);
-            }
-            Log.i(TAG, "querySkuDetails " + params.skuType + " " + params.skus + " -> " + found);
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onSkuDetailsResponse(result, found);
-                }
-            });
-        }
+    public void consumeAsync(ConsumeParams consumeParams, ConsumeResponseListener listener) {
+        String token = consumeParams.purchaseToken;
+        BillingResult result = StandIn.consume(token)
+                ? new BillingResult(BillingResponseCode.OK, "")
+                : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "no owned purchase with this token");
+        main.post(() -> listener.onConsumeResponse(result, token));
+    }
 
-        @Override
-        public Purchase.PurchasesResult queryPurchases(String skuType) {
-            if (!ready) {
-                return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
-            }
-            List<Purchase> owned = StandIn.owned(skuType);
-            Log.i(TAG, "queryPurchases " + skuType + " -> " + owned.size() + " owned");
-            return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), owned);
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        SkuDetails sku = params.skuDetails;
+        BillingResult result;
+        List<Purchase> purchases = null;
+        if (StandIn.isOwned(sku.getSku())) {
+            result = new BillingResult(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned");
+        } else if (StandIn.takePaid()) {
+            result = new BillingResult(BillingResponseCode.OK, "");
+            purchases = Collections.singletonList(StandIn.buy(packageName, sku, params));
+        } else {
+            result = new BillingResult(BillingResponseCode.USER_CANCELED, "not paid");
         }
-
-        @Override
-        public void consumeAsync(ConsumeParams consumeParams, final ConsumeResponseListener listener) {
-            final String token = consumeParams.purchaseToken;
-            final BillingResult result;
-            if (!ready) {
-                result = result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
-            } else if (StandIn.consume(token)) {
-                result = result(BillingResponseCode.OK, "");
-            } else {
-                result = result(BillingResponseCode.ITEM_NOT_OWNED, "no owned purchase with this token");
-            }
-            Log.i(TAG, "consume " + token + " -> " + result);
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onConsumeResponse(result, token);
-                }
-            });
-        }
-
-        @Override
-        public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            final BillingResult result;
-            final List<Purchase> purchases;
-            SkuDetails sku = params.skuDetails;
-            if (!ready) {
-                result = result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
-                purchases = null;
-            } else if (sku == null) {
-                result = result(BillingResponseCode.DEVELOPER_ERROR, "no SkuDetails");
-                purchases = null;
-            } else if (StandIn.isOwned(sku.getSku())) {
-                result = result(BillingResponseCode.ITEM_ALREADY_OWNED, "item already owned");
-                purchases = null;
-            } else if (StandIn.takePaid()) {
-                result = result(BillingResponseCode.OK, "");
-                purchases = Collections.singletonList(StandIn.buy(packageName, sku, params));
-            } else {
-                result = result(BillingResponseCode.USER_CANCELED, "not paid");
-                purchases = null;
-            }
-            Log.i(TAG, "billing flow " + (sku == null ? null : sku.getSku()) + " -> " + result
-                    + (purchases == null ? "" : " " + purchases));
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (purchasesListener != null) {
-                        purchasesListener.onPurchasesUpdated(result, purchases);
-                    }
-                }
-            });
-            return result;
-        }
-
-        private static BillingResult result(int code, String message) {
-            return new BillingResult(code, message);
-        }
+        Log.i(TAG, "billing flow " + sku.getSku() + " -> " + result);
+        List<Purchase> updated = purchases;
+        main.post(() -> purchasesListener.onPurchasesUpdated(result, updated));
+        return result;
     }
 
     /**
@@ -217,28 +144,14 @@ public abstract class BillingClient {
             NumberFormat format = NumberFormat.getCurrencyInstance(Locale.US);
             format.setCurrency(Currency.getInstance(currencyCode));
             String price = format.format(priceAmountMicros / 1000000.0);
-            JSONObject json = new JSONObject();
             try {
-                json.put("productId", sku);
-                json.put("type", skuType);
-                json.put("price", price);
-                json.put("price_amount_micros", priceAmountMicros);
-                json.put("price_currency_code", currencyCode);
-                json.put("original_price", price);
-                json.put("original_price_micros", priceAmountMicros);
-                json.put("title", title);
-                json.put("description", title);
-                json.put("subscriptionPeriod", SkuType.SUBS.equals(skuType) ? "P1M" : "");
-                json.put("freeTrialPeriod", "");
-                json.put("introductoryPrice", "");
-                json.put("introductoryPriceAmountMicros", 0);
-                json.put("introductoryPricePeriod", "");
-                json.put("introductoryPriceCycles", 0);
-                json.put("iconUrl", "");
-            } catch (Exception e) {
+                PRODUCTS.put(sku, new JSONObject().put("productId", sku).put("type", skuType)
+                        .put("price", price).put("price_amount_micros", priceAmountMicros)
+                        .put("price_currency_code", currencyCode).put("original_price", price)
+                        .put("original_price_micros", priceAmountMicros).put("title", title).put("description", title));
+            } catch (JSONException e) {
                 throw new IllegalArgumentException(e);
             }
-            PRODUCTS.put(sku, json);
         }
 
         /** The next launchBillingFlow is paid: it gives OK and an owned purchase. */
@@ -248,12 +161,12 @@ public abstract class BillingClient {
 
         /** Purchases bought and not consumed yet, oldest first. */
         public static synchronized List<Purchase> owned() {
-            return Collections.unmodifiableList(new ArrayList<>(OWNED));
+            return new ArrayList<>(OWNED);
         }
 
         /** Purchases consumed with consumeAsync, oldest first. */
         public static synchronized List<Purchase> consumed() {
-            return Collections.unmodifiableList(new ArrayList<>(CONSUMED));
+            return new ArrayList<>(CONSUMED);
         }
 
         /** No products, nothing owned or consumed, next flow unpaid. */
@@ -269,12 +182,7 @@ public abstract class BillingClient {
             for (String sku : skus) {
                 JSONObject product = PRODUCTS.get(sku);
                 if (product != null && product.optString("type").equals(skuType)) {
-                    try {
-                        JSONObject json = new JSONObject(product.toString());
-                        json.put("packageName", packageName);
-                        found.add(new SkuDetails(json));
-                    } catch (Exception ignored) {
-                    }
+                    found.add(new SkuDetails(product, packageName));
                 }
             }
             return found;
@@ -321,34 +229,21 @@ public abstract class BillingClient {
             long now = System.currentTimeMillis();
             String seed = packageName + "|" + sku.getSku() + "|" + now + "|" + (++count);
             String digits = new BigInteger(1, sha256("order|" + seed)).toString();
-            JSONObject json = new JSONObject();
             try {
-                json.put("orderId", "GPA." + digits.substring(0, 4) + "-" + digits.substring(4, 8) + "-"
-                        + digits.substring(8, 12) + "-" + digits.substring(12, 17));
-                json.put("packageName", packageName);
-                json.put("productId", sku.getSku());
-                json.put("purchaseTime", now);
-                json.put("purchaseState", 0);
-                json.put("purchaseToken", b64(sha256("token|" + seed), Base64.URL_SAFE | Base64.NO_PADDING) + "."
-                        + b64(sha256("token2|" + seed), Base64.URL_SAFE | Base64.NO_PADDING));
-                if (params.obfuscatedAccountId != null) {
-                    json.put("obfuscatedAccountId", params.obfuscatedAccountId);
-                }
-                if (params.obfuscatedProfileId != null) {
-                    json.put("obfuscatedProfileId", params.obfuscatedProfileId);
-                }
-                json.put("acknowledged", false);
-            } catch (Exception e) {
+                String data = new JSONObject()
+                        .put("orderId", "GPA." + digits.substring(0, 4) + "-" + digits.substring(4, 8) + "-"
+                                + digits.substring(8, 12) + "-" + digits.substring(12, 17))
+                        .put("packageName", packageName).put("productId", sku.getSku()).put("purchaseTime", now)
+                        .put("purchaseToken", Base64.encodeToString(sha256("token|" + seed),
+                                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP))
+                        .putOpt("obfuscatedAccountId", params.obfuscatedAccountId)
+                        .putOpt("obfuscatedProfileId", params.obfuscatedProfileId).toString();
+                Purchase purchase = new Purchase(data, Base64.encodeToString(sha256(data), Base64.NO_WRAP), sku.getType());
+                OWNED.add(purchase);
+                return purchase;
+            } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            String data = json.toString();
-            Purchase purchase = new Purchase(data, b64(sha256(data), Base64.DEFAULT), sku.getType());
-            OWNED.add(purchase);
-            return purchase;
-        }
-
-        private static String b64(byte[] bytes, int flags) {
-            return Base64.encodeToString(bytes, flags | Base64.NO_WRAP);
         }
 
         private static byte[] sha256(String s) {

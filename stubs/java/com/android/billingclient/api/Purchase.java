@@ -1,10 +1,10 @@
 // Stand-in for Play Billing's Purchase: the purchase data JSON (orderId, packageName, productId,
-// purchaseTime, purchaseState, purchaseToken, obfuscatedAccountId, obfuscatedProfileId, acknowledged)
-// and its signature.
+// purchaseTime, purchaseToken, obfuscatedAccountId, obfuscatedProfileId) and its signature.
 package com.android.billingclient.api;
 
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
@@ -14,17 +14,11 @@ public class Purchase {
     private final JSONObject json;
     final String skuType;
 
-    Purchase(String originalJson, String signature, String skuType) {
+    Purchase(String originalJson, String signature, String skuType) throws JSONException {
         this.originalJson = originalJson;
         this.signature = signature;
         this.skuType = skuType;
-        JSONObject parsed;
-        try {
-            parsed = new JSONObject(originalJson);
-        } catch (Exception e) {
-            parsed = new JSONObject();
-        }
-        this.json = parsed;
+        this.json = new JSONObject(originalJson);
     }
 
     public String getSku() {
@@ -47,14 +41,8 @@ public class Purchase {
         return signature;
     }
 
-    /** Null when the billing flow was given neither obfuscated id, as in the real library. */
     public AccountIdentifiers getAccountIdentifiers() {
-        String accountId = json.optString("obfuscatedAccountId", null);
-        String profileId = json.optString("obfuscatedProfileId", null);
-        if (accountId == null && profileId == null) {
-            return null;
-        }
-        return new AccountIdentifiers(accountId);
+        return new AccountIdentifiers(json.optString("obfuscatedAccountId", null));
     }
 
     @Override

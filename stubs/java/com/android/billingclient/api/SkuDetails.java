@@ -7,9 +7,11 @@ import org.json.JSONObject;
 public class SkuDetails {
 
     private final JSONObject json;
+    private final String packageName;
 
-    SkuDetails(JSONObject json) {
+    SkuDetails(JSONObject json, String packageName) {
         this.json = json;
+        this.packageName = packageName;
     }
 
     public String getSku() {
@@ -18,7 +20,7 @@ public class SkuDetails {
 
     /** The package name (an obfuscated internal method of the real library). */
     public String zza() {
-        return json.optString("packageName");
+        return packageName;
     }
 
     public String getType() {
@@ -79,10 +81,5 @@ public class SkuDetails {
 
     public String getIconUrl() {
         return json.optString("iconUrl");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + json;
     }
 }

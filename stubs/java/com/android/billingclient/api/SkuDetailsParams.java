@@ -1,7 +1,6 @@
 // Stand-in for Play Billing's SkuDetailsParams: which products (and type) to look up.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SkuDetailsParams {
@@ -20,7 +19,7 @@ public class SkuDetailsParams {
 
     public static class Builder {
         private String skuType;
-        private List<String> skus = new ArrayList<>();
+        private List<String> skus;
 
         public Builder setType(String type) {
             this.skuType = type;
@@ -28,7 +27,7 @@ public class SkuDetailsParams {
         }
 
         public Builder setSkusList(List<String> skusList) {
-            this.skus = new ArrayList<>(skusList);
+            this.skus = skusList;
             return this;
         }
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class FirebaseAnalytics {
@@ -25,9 +24,8 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        StandIn.Event event = new StandIn.Event(name, params);
-        StandIn.record(event);
-        Log.i("FirebaseStandIn", "event: " + event);
+        StandIn.record(new StandIn.Event(name, params));
+        Log.i("FirebaseStandIn", "event: " + name + " " + params);
     }
 
     /** Stand-in control for tests (the one for the Firebase stand-in): the events logged so far. */
@@ -39,7 +37,7 @@ public final class FirebaseAnalytics {
 
         /** Every event given to logEvent, oldest first. */
         public static synchronized List<Event> events() {
-            return Collections.unmodifiableList(new ArrayList<>(EVENTS));
+            return new ArrayList<>(EVENTS);
         }
 
         public static synchronized void reset() {
@@ -57,18 +55,7 @@ public final class FirebaseAnalytics {
 
             Event(String name, Bundle params) {
                 this.name = name;
-                this.params = params == null ? new Bundle() : new Bundle(params);
-            }
-
-            @Override
-            public String toString() {
-                StringBuilder sb = new StringBuilder(name).append(" {");
-                boolean first = true;
-                for (String key : params.keySet()) {
-                    sb.append(first ? "" : ", ").append(key).append('=').append(params.get(key));
-                    first = false;
-                }
-                return sb.append('}').toString();
+                this.params = new Bundle(params);
             }
         }
     }

@@ -30,14 +30,14 @@ public abstract class Task<TResult> {
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
-        if (isSuccessful() && listener != null) {
+        if (isSuccessful()) {
             listener.onSuccess(result);
         }
         return this;
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        if (!isSuccessful() && listener != null) {
+        if (!isSuccessful()) {
             listener.onFailure(exception);
         }
         return this;

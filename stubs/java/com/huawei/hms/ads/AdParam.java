@@ -9,9 +9,6 @@ public class AdParam {
 
     public static class Builder {
 
-        public Builder() {
-        }
-
         public AdParam build() {
             return new AdParam();
         }

@@ -6,15 +6,12 @@ import android.content.Context;
 /** Hands out the one analytics instance; what it is given is logged and kept in Iap.StandIn.analytics. */
 public class HiAnalytics {
 
-    private static HiAnalyticsInstance instance;
+    private static final HiAnalyticsInstance INSTANCE = new HiAnalyticsInstance();
 
     private HiAnalytics() {
     }
 
-    public static synchronized HiAnalyticsInstance getInstance(Context context) {
-        if (instance == null) {
-            instance = new HiAnalyticsInstance(context.getPackageName());
-        }
-        return instance;
+    public static HiAnalyticsInstance getInstance(Context context) {
+        return INSTANCE;
     }
 }

@@ -6,38 +6,37 @@ import android.util.Log;
 
 import com.huawei.hms.iap.Iap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Logs each user property and event and keeps it in Iap.StandIn.analytics. */
 public class HiAnalyticsInstance {
 
-    private static final String TAG = "HiAnalyticsStandIn";
-    private final String packageName;
-
-    HiAnalyticsInstance(String packageName) {
-        this.packageName = packageName;
+    HiAnalyticsInstance() {
     }
 
     public void setUserProfile(String name, String value) {
         keep("setUserProfile " + name + "=" + value);
     }
 
+    /** The params (null when the caller has none) are kept as JSON. */
     public void onEvent(String eventId, Bundle params) {
-        JSONObject json = new JSONObject();
+        JSONObject json = null;
         if (params != null) {
+            json = new JSONObject();
             for (String key : params.keySet()) {
                 try {
                     json.put(key, JSONObject.wrap(params.get(key)));
-                } catch (Exception e) {
-                    // a key the JSON cannot hold is left out of the record
+                } catch (JSONException e) {
+                    throw new IllegalArgumentException(e);
                 }
             }
         }
-        keep("onEvent " + eventId + " " + (params == null ? "null" : json.toString()));
+        keep("onEvent " + eventId + " " + json);
     }
 
-    private void keep(String record) {
-        Log.i(TAG, packageName + ": " + record);
+    private static void keep(String record) {
+        Log.i("HiAnalyticsStandIn", record);
         Iap.StandIn.analytics.add(record);
     }
 }

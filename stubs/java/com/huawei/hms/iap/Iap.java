@@ -39,7 +39,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class Iap {
 
     private static final String TAG = "HuaweiIapStandIn";
-    private static final String ACTION_PAY = "com.huawei.hms.iap.STAND_IN_PAY";
     private static final AtomicInteger ORDERS = new AtomicInteger();
 
     private Iap() {
@@ -54,10 +53,6 @@ public class Iap {
      * they answer and what they were given. {@link #reset()} puts everything back to the start.
      */
     public static final class StandIn {
-        /** The status code of a HUAWEI ID sign-in that the user cancels. */
-        public static final int SIGN_IN_CANCELLED = 2012;
-        /** 0 (default): sign-in succeeds; otherwise the sign-in screen answers this failure code. */
-        public static volatile int signInStatusCode = 0;
         /** The signed-in HUAWEI ID, null before sign-in and after sign-out. */
         public static volatile AuthHuaweiId signedIn;
         /** false (default): payments do not go through; true: they are paid. */
@@ -70,21 +65,17 @@ public class Iap {
         public static final List<String> analytics = Collections.synchronizedList(new ArrayList<String>());
         /** 0 (default): reward ads load; otherwise loadAd fails with this error code. */
         public static volatile int adLoadErrorCode = 0;
-        /** Reward-ad calls and callbacks: "load &lt;adId&gt;", "loaded &lt;adId&gt;", "rewarded &lt;adId&gt;", ... */
-        public static final List<String> ads = Collections.synchronizedList(new ArrayList<String>());
 
         private StandIn() {
         }
 
         public static void reset() {
-            signInStatusCode = 0;
             signedIn = null;
             paid = false;
             owned.clear();
             consumedTokens.clear();
             analytics.clear();
             adLoadErrorCode = 0;
-            ads.clear();
         }
     }
 
@@ -104,10 +95,9 @@ public class Iap {
         public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
             String productId = req.getProductId();
             if (req.getPriceType() == 0 && findOwned("productId", productId) != null) {
-                Log.i(TAG, "purchase " + productId + ": already owned");
                 return failed(60051, "product already owned");
             }
-            Intent screen = new Intent(ACTION_PAY);
+            Intent screen = new Intent("com.huawei.hms.iap.STAND_IN_PAY");
             if (StandIn.paid) {
                 String data = purchaseData(req);
                 StandIn.owned.add(data);
@@ -115,12 +105,11 @@ public class Iap {
                 screen.putExtra("errMsg", "success");
                 screen.putExtra("inAppPurchaseData", data);
                 screen.putExtra("inAppDataSignature", sign(data));
-                Log.i(TAG, "purchase " + productId + ": paid " + data);
             } else {
                 screen.putExtra("returnCode", 60000);
                 screen.putExtra("errMsg", "payment cancelled (stand-in: not paid)");
-                Log.i(TAG, "purchase " + productId + ": not paid");
             }
+            Log.i(TAG, "purchase " + productId + ": " + (StandIn.paid ? "paid" : "not paid"));
             return done(new PurchaseIntentResult(new Status(0, "success", screen)));
         }
 
@@ -136,7 +125,6 @@ public class Iap {
                     }
                 }
             }
-            Log.i(TAG, "owned purchases: " + data.size());
             return done(new OwnedPurchasesResult(data, signatures));
         }
 
@@ -145,38 +133,26 @@ public class Iap {
             String token = req.getPurchaseToken();
             String json = findOwned("purchaseToken", token);
             if (json == null) {
-                boolean consumed = StandIn.consumedTokens.contains(token);
-                Log.i(TAG, "consume " + token + ": " + (consumed ? "already consumed" : "not owned"));
-                return failed(consumed ? 60053 : 60052, consumed ? "already consumed" : "not owned");
+                return failed(60052, "not owned");
             }
             StandIn.owned.remove(json);
             StandIn.consumedTokens.add(token);
-            Log.i(TAG, "consumed " + token);
-            return done(new ConsumeOwnedPurchaseResult(token));
+            return done(new ConsumeOwnedPurchaseResult());
         }
 
         @Override
         public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {
-            int code = data == null ? 60000 : data.getIntExtra("returnCode", -1);
-            String message = data == null ? "cancelled" : data.getStringExtra("errMsg");
-            return new PurchaseResultInfo(code, message);
+            return new PurchaseResultInfo(data.getIntExtra("returnCode", -1), data.getStringExtra("errMsg"));
         }
 
         private String purchaseData(PurchaseIntentReq req) {
-            long now = System.currentTimeMillis();
-            String orderId = "HWSTANDIN" + now + ORDERS.incrementAndGet();
+            String orderId = "HWSTANDIN" + System.currentTimeMillis() + ORDERS.incrementAndGet();
             try {
-                JSONObject json = new JSONObject();
-                json.put("orderId", orderId);
-                json.put("packageName", context.getPackageName());
-                json.put("productId", req.getProductId());
-                json.put("kind", req.getPriceType());
-                json.put("purchaseTime", now);
-                json.put("purchaseState", 0);
-                json.put("consumptionState", 0);
-                json.put("developerPayload", req.getDeveloperPayload());
-                json.put("purchaseToken", sha256(orderId + "|" + context.getPackageName() + "|" + req.getProductId()));
-                return json.toString();
+                return new JSONObject().put("orderId", orderId).put("packageName", context.getPackageName())
+                        .put("productId", req.getProductId()).put("kind", req.getPriceType())
+                        .put("developerPayload", req.getDeveloperPayload())
+                        .put("purchaseToken", sha256(orderId + "|" + context.getPackageName() + "|" + req.getProductId()))
+                        .toString();
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -198,7 +174,7 @@ public class Iap {
         try {
             return new JSONObject(json).optString(key);
         } catch (JSONException e) {
-            return "";
+            throw new IllegalStateException(e);
         }
     }
 

@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.UUID;
 
 /** The OneStore billing service (bound by action and component, see StandInService). */
 public interface IInAppPurchaseService extends IInterface {
@@ -46,20 +46,12 @@ public interface IInAppPurchaseService extends IInterface {
 
         private static final String DESCRIPTOR = "com.onestore.extern.iap.IInAppPurchaseService";
 
-        public Stub() {
+        Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
         public static IInAppPurchaseService asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IInAppPurchaseService) {
-                return (IInAppPurchaseService) local;
-            }
-            Log.w("OneStoreStandIn", "not an in-process IInAppPurchaseService binder: " + obj);
-            return null;
+            return (IInAppPurchaseService) obj.queryLocalInterface(DESCRIPTOR);
         }
 
         @Override
@@ -72,18 +64,14 @@ public interface IInAppPurchaseService extends IInterface {
      * Stand-in control for tests: the stand-in OneStore service and its state. A purchase is not
      * paid (its purchase Intent answers responseCode 1, user cancelled; nothing is owned) unless
      * {@link #paid} is set; then the Intent answers 0 with "purchaseData" (JSON with orderId,
-     * packageName, productId, purchaseTime, purchaseId, developerPayload, purchaseState) and
-     * "purchaseSignature", and the purchase stays owned (getPurchases lists it, a second purchase
-     * of the product answers 7, already owned) until consumePurchase consumes it.
+     * packageName, productId, purchaseTime, purchaseId, developerPayload) and "purchaseSignature",
+     * and the purchase stays owned (getPurchases lists it) until consumePurchase consumes it.
      * Under Robolectric, {@link #bindUnderRobolectric(Context)} makes the app's bindService reach it.
      */
     class StandInService extends Stub {
 
         private static final String TAG = "OneStoreStandIn";
-        private static final String PACKAGE = "com.skt.skaf.OA00018282";
-        private static final String CLASS = "com.onestore.extern.iap.InAppPurchaseService";
         private static final String ACTION = "com.onestore.extern.iap.InAppBillingService.ACTION";
-        private static final AtomicInteger ORDERS = new AtomicInteger();
 
         /** false (default): purchases are not paid; true: they are. */
         public static volatile boolean paid;
@@ -99,20 +87,15 @@ public interface IInAppPurchaseService extends IInterface {
         }
 
         /**
-         * Under Robolectric only: declares the OneStore service in the shadow PackageManager (so
-         * resolveService finds it) and makes bindService of its Intent connect to a new
-         * StandInService, which is returned. The same by hand:
-         * shadowOf(pm).addServiceIfNotPresent(component); shadowOf(pm).addIntentFilterForService(
-         * component, new IntentFilter(action)); shadowOf(application)
-         * .setComponentNameAndServiceForBindServiceForIntent(intent, component, binder).
+         * Under Robolectric only (reached by reflection, as Robolectric is not on the stand-ins'
+         * classpath): declares the OneStore service in the shadow PackageManager, so resolveService
+         * finds it, and makes bindService of its Intent connect to a new StandInService.
          * Robolectric posts onServiceConnected to the main looper: idle it after connecting.
          */
-        public static StandInService bindUnderRobolectric(Context context) {
-            StandInService service = new StandInService();
-            ComponentName component = new ComponentName(PACKAGE, CLASS);
-            Intent intent = new Intent();
-            intent.setComponent(component);
-            intent.setAction(ACTION);
+        public static void bindUnderRobolectric(Context context) {
+            ComponentName component = new ComponentName("com.skt.skaf.OA00018282",
+                    "com.onestore.extern.iap.InAppPurchaseService");
+            Intent intent = new Intent(ACTION).setComponent(component);
             try {
                 Class<?> shadows = Class.forName("org.robolectric.Shadows");
                 Object pm = shadows.getMethod("shadowOf", PackageManager.class)
@@ -123,16 +106,15 @@ public interface IInAppPurchaseService extends IInterface {
                 Object app = shadows.getMethod("shadowOf", Application.class)
                         .invoke(null, (Application) context.getApplicationContext());
                 app.getClass().getMethod("setComponentNameAndServiceForBindServiceForIntent",
-                        Intent.class, ComponentName.class, IBinder.class).invoke(app, intent, component, service);
+                        Intent.class, ComponentName.class, IBinder.class)
+                        .invoke(app, intent, component, new StandInService());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("bindUnderRobolectric needs Robolectric", e);
             }
-            return service;
         }
 
         @Override
         public int isBillingSupported(int apiVersion, String packageName) {
-            Log.i(TAG, "isBillingSupported " + apiVersion + " " + packageName);
             return 0;
         }
 
@@ -146,36 +128,36 @@ public interface IInAppPurchaseService extends IInterface {
                     signatures.add(sign(json));
                 }
             }
-            Log.i(TAG, "getPurchases " + productType + ": " + data.size());
             Bundle bundle = new Bundle();
-            bundle.putInt("responseCode", 0);
             bundle.putStringArrayList("purchaseDetailList", data);
             bundle.putStringArrayList("purchaseSignatureList", signatures);
-            bundle.putString("continuationKey", "");
             return bundle;
         }
 
         @Override
         public Bundle getPurchaseIntent(int apiVersion, String packageName, String productId, String productName,
                 String productType, String developerPayload) {
-            Bundle bundle = new Bundle();
-            if (find("productId", productId) != null) {
-                Log.i(TAG, "purchase " + productId + ": already owned");
-                bundle.putInt("responseCode", 7);
-                return bundle;
-            }
             Intent screen = new Intent("com.onestore.extern.iap.STAND_IN_PURCHASE");
             if (paid) {
-                String data = purchaseData(packageName, productId, developerPayload);
+                String id = UUID.randomUUID().toString().replace("-", "");
+                String data;
+                try {
+                    data = new JSONObject().put("orderId", "ONESTANDIN" + id.substring(0, 16))
+                            .put("packageName", packageName).put("productId", productId)
+                            .put("purchaseTime", System.currentTimeMillis()).put("purchaseId", id)
+                            .put("developerPayload", developerPayload).toString();
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
                 owned.add(data);
                 screen.putExtra("responseCode", 0);
                 screen.putExtra("purchaseData", data);
                 screen.putExtra("purchaseSignature", sign(data));
-                Log.i(TAG, "purchase " + productId + ": paid " + data);
             } else {
                 screen.putExtra("responseCode", 1);
-                Log.i(TAG, "purchase " + productId + ": not paid");
             }
+            Log.i(TAG, "purchase " + productId + ": " + (paid ? "paid" : "not paid"));
+            Bundle bundle = new Bundle();
             bundle.putInt("responseCode", 0);
             bundle.putParcelable("purchaseIntent", screen);
             return bundle;
@@ -184,75 +166,39 @@ public interface IInAppPurchaseService extends IInterface {
         @Override
         public Bundle consumePurchase(int apiVersion, String packageName, String purchaseId) {
             Bundle bundle = new Bundle();
-            String json = find("purchaseId", purchaseId);
-            if (json == null) {
-                Log.i(TAG, "consume " + purchaseId + ": not owned");
-                bundle.putInt("responseCode", 8);
-                return bundle;
+            bundle.putInt("responseCode", 8);
+            synchronized (owned) {
+                for (String json : owned) {
+                    if (purchaseId.equals(purchaseId(json))) {
+                        owned.remove(json);
+                        consumed.add(purchaseId);
+                        bundle.putInt("responseCode", 0);
+                        break;
+                    }
+                }
             }
-            owned.remove(json);
-            consumed.add(purchaseId);
-            Log.i(TAG, "consumed " + purchaseId);
-            bundle.putInt("responseCode", 0);
             return bundle;
         }
 
         @Override
         public Bundle getLoginIntent(int apiVersion, String packageName) {
             Bundle bundle = new Bundle();
-            bundle.putInt("responseCode", 0);
             bundle.putParcelable("loginIntent", new Intent("com.onestore.extern.iap.STAND_IN_LOGIN"));
             return bundle;
         }
 
-        private static String purchaseData(String packageName, String productId, String developerPayload) {
-            long now = System.currentTimeMillis();
-            String orderId = "ONESTANDIN" + now + ORDERS.incrementAndGet();
+        private static String purchaseId(String json) {
             try {
-                JSONObject json = new JSONObject();
-                json.put("orderId", orderId);
-                json.put("packageName", packageName);
-                json.put("productId", productId);
-                json.put("purchaseTime", now);
-                json.put("purchaseId", hex(digest(orderId + "|" + packageName + "|" + productId)).substring(0, 32));
-                json.put("developerPayload", developerPayload);
-                json.put("purchaseState", 0);
-                return json.toString();
+                return new JSONObject(json).getString("purchaseId");
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
 
-        private static String find(String key, String value) {
-            synchronized (owned) {
-                for (String json : owned) {
-                    try {
-                        if (new JSONObject(json).optString(key).equals(value)) {
-                            return json;
-                        }
-                    } catch (JSONException e) {
-                        // not one of ours
-                    }
-                }
-            }
-            return null;
-        }
-
         private static String sign(String data) {
-            return Base64.encodeToString(digest("stand-in onestore key|" + data), Base64.NO_WRAP);
-        }
-
-        private static String hex(byte[] bytes) {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : bytes) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        }
-
-        private static byte[] digest(String text) {
             try {
-                return MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+                return Base64.encodeToString(MessageDigest.getInstance("SHA-256")
+                        .digest(("stand-in onestore key|" + data).getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

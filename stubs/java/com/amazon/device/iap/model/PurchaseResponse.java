@@ -30,7 +30,7 @@ public class PurchaseResponse {
 
     @Override
     public String toString() {
-        return "PurchaseResponse{requestStatus=" + requestStatus + ", receipt=" + receipt
-                + ", userData=" + userData + "}";
+        return "PurchaseResponse{requestStatus=" + requestStatus
+                + ", receiptId=" + (receipt == null ? null : receipt.getReceiptId()) + "}";
     }
 }

@@ -26,9 +26,4 @@ public class Receipt {
     public boolean isCanceled() {
         return canceled;
     }
-
-    @Override
-    public String toString() {
-        return "Receipt{receiptId=" + receiptId + ", sku=" + sku + ", canceled=" + canceled + "}";
-    }
 }

@@ -14,9 +14,4 @@ public class UserData {
     public String getUserId() {
         return userId;
     }
-
-    @Override
-    public String toString() {
-        return "UserData{userId=" + userId + "}";
-    }
 }

@@ -8,9 +8,4 @@ public class AuthError extends Exception {
     public AuthError(String message) {
         super(message);
     }
-
-    @Override
-    public String toString() {
-        return "AuthError{" + getMessage() + "}";
-    }
 }

@@ -1,10 +1,7 @@
-// Stand-in for Google Play services' GoogleApiAvailability: Play services are present
-// (ConnectionResult.SUCCESS) unless a test sets another status with GoogleSignIn.StandIn.
+// Stand-in for Google Play services' GoogleApiAvailability: the stand-in Play services are present.
 package com.google.android.gms.common;
 
 import android.content.Context;
-
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 public class GoogleApiAvailability {
 
@@ -18,6 +15,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return GoogleSignIn.StandIn.playServicesStatus();
+        return ConnectionResult.SUCCESS;
     }
 }

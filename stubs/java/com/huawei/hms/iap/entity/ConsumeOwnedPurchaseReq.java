@@ -6,9 +6,6 @@ public class ConsumeOwnedPurchaseReq {
 
     private String purchaseToken;
 
-    public ConsumeOwnedPurchaseReq() {
-    }
-
     public void setPurchaseToken(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }

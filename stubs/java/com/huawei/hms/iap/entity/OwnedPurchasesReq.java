@@ -6,9 +6,6 @@ public class OwnedPurchasesReq {
 
     private int priceType;
 
-    public OwnedPurchasesReq() {
-    }
-
     public void setPriceType(int priceType) {
         this.priceType = priceType;
     }

@@ -8,9 +8,6 @@ public class PurchaseIntentReq {
     private int priceType;
     private String developerPayload;
 
-    public PurchaseIntentReq() {
-    }
-
     public void setProductId(String productId) {
         this.productId = productId;
     }

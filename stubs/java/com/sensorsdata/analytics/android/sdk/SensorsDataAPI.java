@@ -1,14 +1,11 @@
 // Stand-in for the SensorsData SDK's SensorsDataAPI: nothing is sent anywhere; every call is
 // logged with android.util.Log and kept in CALLS. Super properties are kept and merged into each
-// tracked event, the event's own properties winning. Before sharedInstance(Context,
-// SAConfigOptions) the instance exists but drops what it is given, as the real SDK's empty
-// implementation does.
+// tracked event, the event's own properties winning.
 package com.sensorsdata.analytics.android.sdk;
 
 import android.content.Context;
 import android.util.Log;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,10 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SensorsDataAPI {
 
-    private static final String TAG = "SensorsDataAPI";
-
     /**
-     * Stand-in control for tests: every call made after init, in order, as
+     * Stand-in control for tests: every call, in order, as
      * {"call": "init" | "enableAutoTrack" | "login" | "track" | "registerSuperProperties"
      *  | "clearSuperProperties" | "profileSet" | "profileSetOnce" | "profileIncrement"
      *  | "profileAppend", "event": name (track only), "login_id": id (when logged in),
@@ -33,81 +28,47 @@ public class SensorsDataAPI {
 
     private static final SensorsDataAPI sInstance = new SensorsDataAPI();
 
-    private final JSONObject mSuperProperties = new JSONObject();
-    private boolean mReady;
+    private JSONObject mSuperProperties = new JSONObject();
     private String mLoginId;
 
     private SensorsDataAPI() {
     }
 
-    /** The shared instance; it only records calls once the two-argument sharedInstance ran. */
     public static SensorsDataAPI sharedInstance() {
         return sInstance;
     }
 
     public static SensorsDataAPI sharedInstance(Context context, SAConfigOptions options) {
-        synchronized (sInstance) {
-            sInstance.mReady = true;
-            JSONObject props = new JSONObject();
-            put(props, "serverUrl", options == null ? null : options.serverUrl);
-            sInstance.record("init", null, props);
-        }
+        sInstance.record("init", null, single("serverUrl", options.serverUrl));
         return sInstance;
     }
 
     public synchronized void enableAutoTrack(List<AutoTrackEventType> eventTypeList) {
-        JSONArray types = new JSONArray();
-        if (eventTypeList != null) {
-            for (AutoTrackEventType type : eventTypeList) {
-                types.put(String.valueOf(type));
-            }
-        }
-        JSONObject props = new JSONObject();
-        put(props, "types", types);
-        record("enableAutoTrack", null, props);
+        record("enableAutoTrack", null, single("types", String.valueOf(eventTypeList)));
     }
 
     public synchronized void login(String loginId) {
-        if (!mReady) {
-            drop("login");
-            return;
-        }
         mLoginId = loginId;
-        JSONObject props = new JSONObject();
-        put(props, "login_id", loginId);
-        record("login", null, props);
+        record("login", null, single("login_id", loginId));
     }
 
     public synchronized void track(String eventName, JSONObject properties) {
-        JSONObject merged = copy(mSuperProperties);
-        putAll(merged, properties);
-        record("track", eventName, merged);
+        record("track", eventName, putAll(putAll(new JSONObject(), mSuperProperties), properties));
     }
 
     /** Adds to the super properties kept so far; same keys are replaced. */
     public synchronized void registerSuperProperties(JSONObject superProperties) {
-        if (!mReady) {
-            drop("registerSuperProperties");
-            return;
-        }
         putAll(mSuperProperties, superProperties);
-        record("registerSuperProperties", null, copy(superProperties));
+        record("registerSuperProperties", null, putAll(new JSONObject(), superProperties));
     }
 
     public synchronized void clearSuperProperties() {
-        if (!mReady) {
-            drop("clearSuperProperties");
-            return;
-        }
-        JSONArray names = mSuperProperties.names();
-        for (int i = 0; names != null && i < names.length(); i++) {
-            mSuperProperties.remove(names.optString(i));
-        }
+        mSuperProperties = new JSONObject();
         record("clearSuperProperties", null, new JSONObject());
     }
 
     public synchronized void profileSet(JSONObject properties) {
-        record("profileSet", null, copy(properties));
+        record("profileSet", null, putAll(new JSONObject(), properties));
     }
 
     public synchronized void profileSet(String property, Object value) {
@@ -115,7 +76,7 @@ public class SensorsDataAPI {
     }
 
     public synchronized void profileSetOnce(JSONObject properties) {
-        record("profileSetOnce", null, copy(properties));
+        record("profileSetOnce", null, putAll(new JSONObject(), properties));
     }
 
     public synchronized void profileSetOnce(String property, Object value) {
@@ -137,54 +98,32 @@ public class SensorsDataAPI {
     }
 
     private void record(String call, String event, JSONObject props) {
-        if (!mReady) {
-            drop(call);
-            return;
+        try {
+            CALLS.add(new JSONObject().put("call", call).putOpt("event", event).putOpt("login_id", mLoginId)
+                    .put("properties", props));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
-        JSONObject entry = new JSONObject();
-        put(entry, "call", call);
-        put(entry, "event", event);
-        put(entry, "login_id", mLoginId);
-        put(entry, "properties", props);
-        CALLS.add(entry);
-        Log.d(TAG, call + (event == null ? "" : " " + event) + " " + props);
-    }
-
-    private static void drop(String call) {
-        Log.w(TAG, call + " before init, dropped");
+        Log.d("SensorsDataAPI", call + (event == null ? "" : " " + event) + " " + props);
     }
 
     private static JSONObject single(String key, Object value) {
-        JSONObject json = new JSONObject();
-        put(json, key, value);
-        return json;
-    }
-
-    private static JSONObject copy(JSONObject source) {
-        JSONObject target = new JSONObject();
-        putAll(target, source);
-        return target;
-    }
-
-    private static void putAll(JSONObject target, JSONObject source) {
-        if (source == null) {
-            return;
-        }
-        Iterator<String> keys = source.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            put(target, key, source.opt(key));
-        }
-    }
-
-    private static void put(JSONObject json, String key, Object value) {
-        if (key == null) {
-            return;
-        }
         try {
-            json.put(key, value);
+            return new JSONObject().put(key, value);
         } catch (JSONException e) {
-            Log.w(TAG, "cannot keep " + key + ": " + e.getMessage());
+            throw new IllegalArgumentException(e);
         }
+    }
+
+    private static JSONObject putAll(JSONObject target, JSONObject source) {
+        try {
+            for (Iterator<String> keys = source.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                target.put(key, source.opt(key));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return target;
     }
 }

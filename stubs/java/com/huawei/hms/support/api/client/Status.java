@@ -7,7 +7,7 @@ import android.content.IntentSender;
 
 /**
  * Status code and message of an HMS call. A status "has a resolution" when it carries a screen
- * to show (sign-in or payment): startResolutionForResult starts that Intent with
+ * to show (payment): startResolutionForResult starts that Intent with
  * {@code activity.startActivityForResult(intent, requestCode)} (the real kit uses a
  * PendingIntent), and the screen's answer travels back in the same Intent's extras.
  */
@@ -38,9 +38,6 @@ public class Status {
 
     public void startResolutionForResult(Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
-        if (resolution == null) {
-            throw new IntentSender.SendIntentException("no resolution");
-        }
         activity.startActivityForResult(resolution, requestCode);
     }
 

@@ -4,16 +4,8 @@ package com.huawei.hms.support.hwid.request;
 /** What a sign-in asks for. The stand-in always answers with an open id and an id token. */
 public class HuaweiIdAuthParams {
 
-    public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM = new HuaweiIdAuthParams(false);
+    public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM = new HuaweiIdAuthParams();
 
-    final boolean idToken;
-
-    HuaweiIdAuthParams(boolean idToken) {
-        this.idToken = idToken;
-    }
-
-    @Override
-    public String toString() {
-        return "HuaweiIdAuthParams{idToken=" + idToken + "}";
+    HuaweiIdAuthParams() {
     }
 }

@@ -1,20 +1,17 @@
 // Stand-in for the Huawei account kit (com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper); not the real SDK.
 package com.huawei.hms.support.hwid.request;
 
+/** Builds sign-in params; the stand-in's sign-in always gives an id token, so setIdToken adds nothing. */
 public class HuaweiIdAuthParamsHelper {
 
-    private boolean idToken;
-
     public HuaweiIdAuthParamsHelper(HuaweiIdAuthParams params) {
-        idToken = params != null && params.idToken;
     }
 
     public HuaweiIdAuthParamsHelper setIdToken() {
-        idToken = true;
         return this;
     }
 
     public HuaweiIdAuthParams createParams() {
-        return new HuaweiIdAuthParams(idToken);
+        return new HuaweiIdAuthParams();
     }
 }

@@ -20,9 +20,4 @@ public class AuthHuaweiId {
     public String getOpenId() {
         return openId;
     }
-
-    @Override
-    public String toString() {
-        return "AuthHuaweiId{openId=" + openId + "}";
-    }
 }

@@ -2,9 +2,7 @@
 package com.amazon.identity.auth.device.api.authorization;
 
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
-import android.util.Log;
 
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.identity.auth.device.AuthError;
@@ -12,6 +10,7 @@ import com.amazon.identity.auth.device.api.Listener;
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
 
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Scanner;
@@ -20,12 +19,9 @@ import java.util.Scanner;
  * Login with Amazon. authorize answers at once, on the caller's thread, to the listener
  * registered on the request's RequestContext: onSuccess with the customer of this device (ids and
  * token made from the app's api_key.txt asset, its package and Settings.Secure.ANDROID_ID), or
- * onCancel / onError when PurchasingService.StandIn.loginResult says so. signOut forgets the
- * customer.
+ * onError when PurchasingService.StandIn.loginResult says so. signOut forgets the customer.
  */
 public class AuthorizationManager {
-
-    private static final String TAG = "LwaStandIn";
 
     private AuthorizationManager() {
     }
@@ -33,38 +29,26 @@ public class AuthorizationManager {
     public static void authorize(AuthorizeRequest request) {
         RequestContext requestContext = request.requestContext;
         AuthorizeListener listener = requestContext.getAuthorizeListener();
-        Log.i(TAG, "authorize " + request.scopes);
-        if (listener == null) {
-            Log.w(TAG, "no AuthorizeListener registered on the RequestContext");
+        if (PurchasingService.StandIn.loginResult == PurchasingService.StandIn.LOGIN_ERROR) {
+            listener.onError(new AuthError("authorization failed"));
             return;
         }
-        int outcome = PurchasingService.StandIn.loginResult;
-        if (outcome == PurchasingService.StandIn.LOGIN_CANCEL) {
-            listener.onCancel(new AuthCancellation("cancelled by the user"));
-        } else if (outcome == PurchasingService.StandIn.LOGIN_ERROR) {
-            listener.onError(new AuthError("authorization failed"));
-        } else {
-            Context context = requestContext.getContext();
-            String clientId = "amzn1.application-oa2-client." + sha256(apiKey(context) + "|" + context.getPackageName()).substring(0, 32);
-            String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String userId = "amzn1.account." + sha256(clientId + "|" + (device != null ? device : Build.FINGERPRINT)).substring(0, 28).toUpperCase();
-            String shortId = userId.substring(userId.length() - 8).toLowerCase();
-            User user = new User(userId, "customer-" + shortId + "@example.com", "Amazon Customer " + shortId);
-            // "Atza-", not the real "Atza|": the SDK sends the token unencoded in a GET query,
-            // which the server stand-in's JDK HttpServer rejects (400) when it holds a '|'.
-            String accessToken = "Atza-" + sha256(clientId + "|" + userId + "|access");
-            PurchasingService.StandIn.signedInUserId = userId;
-            Log.i(TAG, "signed in: " + userId);
-            listener.onSuccess(new AuthorizeResult(user, "amzn://" + context.getPackageName(), clientId, accessToken));
-        }
+        Context context = requestContext.getContext();
+        String clientId = "amzn1.application-oa2-client." + sha256(apiKey(context) + "|" + context.getPackageName()).substring(0, 32);
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String userId = "amzn1.account." + sha256(clientId + "|" + device).substring(0, 28).toUpperCase();
+        String shortId = userId.substring(userId.length() - 8).toLowerCase();
+        User user = new User(userId, "customer-" + shortId + "@example.com", "Amazon Customer " + shortId);
+        // "Atza-", not the real "Atza|": the SDK sends the token unencoded in a GET query,
+        // which the server stand-in's JDK HttpServer rejects (400) when it holds a '|'.
+        String accessToken = "Atza-" + sha256(clientId + "|" + userId + "|access");
+        PurchasingService.StandIn.signedInUserId = userId;
+        listener.onSuccess(new AuthorizeResult(user, "amzn://" + context.getPackageName(), clientId, accessToken));
     }
 
     public static void signOut(Context context, Listener<Void, AuthError> listener) {
         PurchasingService.StandIn.signedInUserId = null;
-        Log.i(TAG, "signed out");
-        if (listener != null) {
-            listener.onSuccess(null);
-        }
+        listener.onSuccess(null);
     }
 
     /** The app's assets/api_key.txt, which the real library needs; empty if it cannot be read. */
@@ -79,11 +63,8 @@ public class AuthorizationManager {
 
     private static String sha256(String text) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return String.format("%064x", new BigInteger(1,
+                    MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

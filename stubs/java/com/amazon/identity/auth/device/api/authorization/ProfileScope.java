@@ -4,26 +4,18 @@ package com.amazon.identity.auth.device.api.authorization;
 /** The customer-profile scopes. */
 public class ProfileScope implements Scope {
 
-    private final String name;
-
-    private ProfileScope(String name) {
-        this.name = name;
+    private ProfileScope() {
     }
 
     public static Scope userId() {
-        return new ProfileScope("profile:user_id");
+        return new ProfileScope();
     }
 
     public static Scope profile() {
-        return new ProfileScope("profile");
+        return new ProfileScope();
     }
 
     public static Scope postalCode() {
-        return new ProfileScope("postal_code");
-    }
-
-    @Override
-    public String toString() {
-        return name;
+        return new ProfileScope();
     }
 }

@@ -2,7 +2,6 @@
 package com.amazon.identity.auth.device.api.workflow;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.amazon.identity.auth.device.api.authorization.AuthorizeListener;
 
@@ -29,7 +28,6 @@ public class RequestContext {
     }
 
     public void onResume() {
-        Log.d("LwaStandIn", "RequestContext.onResume: nothing pending");
     }
 
     /** Read by the stand-in AuthorizationManager. */

@@ -24,9 +24,4 @@ public class GoogleSignInAccount {
     public String getId() {
         return id;
     }
-
-    @Override
-    public String toString() {
-        return "GoogleSignInAccount{id=" + id + ", email=" + email + "}";
-    }
 }

@@ -1,12 +1,10 @@
 // Stand-in for Google Play services' GoogleSignInClient: the sign-in Intent carries the client id
-// and this device; signOut forgets the signed-in account.
+// and this device (Settings.Secure.ANDROID_ID); signOut forgets the signed-in account.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.provider.Settings;
-import android.util.Log;
 
 public class GoogleSignInClient {
 
@@ -19,22 +17,16 @@ public class GoogleSignInClient {
     }
 
     public Intent getSignInIntent() {
-        String androidId = null;
-        try {
-            androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Exception ignored) {
-        }
         Intent intent = new Intent(GoogleSignIn.ACTION_SIGN_IN);
         intent.setPackage(activity.getPackageName());
         intent.putExtra(GoogleSignIn.EXTRA_CLIENT_ID, options.serverClientId);
         intent.putExtra(GoogleSignIn.EXTRA_REQUEST_EMAIL, options.requestEmail);
-        intent.putExtra(GoogleSignIn.EXTRA_DEVICE, GoogleSignIn.hex(GoogleSignIn.sha256(
-                androidId + "|" + Build.MANUFACTURER + "|" + Build.MODEL + "|" + Build.FINGERPRINT)));
+        intent.putExtra(GoogleSignIn.EXTRA_DEVICE,
+                Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
         return intent;
     }
 
     public void signOut() {
         GoogleSignIn.signedIn = null;
-        Log.i(GoogleSignIn.TAG, "signOut");
     }
 }
