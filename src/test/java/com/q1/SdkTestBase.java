@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Starts the game server stand-in and the example game's activity (which calls
@@ -73,5 +74,12 @@ public abstract class SdkTestBase {
             }
         }
         idle();
+    }
+
+    /** Waits, running the main looper, for the first request no earlier call returned that matches. */
+    protected static GameServer.Request request(Predicate<GameServer.Request> filter) {
+        GameServer.Request[] found = new GameServer.Request[1];
+        await("a request to the server", () -> (found[0] = server.await(filter, 0)) != null);
+        return found[0];
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
-
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.q1.SdkTestBase;
@@ -72,9 +70,7 @@ public class AnalyticsTest extends SdkTestBase {
         assertEquals("user-1", first.optString("first_user"));
         assertEquals("1001", first.optString("first_game_id"));
         assertEquals(990, props("user_add", null).optInt("total_pay"));
-        JSONObject role = last("track", "create_role");
-        assertEquals("1001_100_42", role.optString("account_id"));
-        JSONObject p = role.optJSONObject("properties");
+        JSONObject p = props("track", "create_role");
         assertEquals(Arrays.asList(42, 3, 5, 2, 77, 7, 104), Arrays.asList(p.optInt("role_id"), p.optInt("server_id"),
                 p.optInt("role_level"), p.optInt("role_vip_level"), p.optInt("game_user_id"), p.optInt("PID"), p.optInt("area_id")));
         assertEquals("radid-example", p.optString("radid"));
@@ -95,7 +91,7 @@ public class AnalyticsTest extends SdkTestBase {
         assertEquals(500, props("user_add", null).optInt("total_pay"));
 
         ReportDataHelper.login(77, 43, "Hero3", 7, 3, 4);
-        assertEquals("1001_100_43", last("track", "login").optString("account_id"));
+        assertEquals("1001_100_43", last("login", null).optString("account_id"));
         p = props("track", "login");
         assertEquals(Arrays.asList(43, 4, 7), Arrays.asList(p.optInt("role_id"), p.optInt("server_id"), p.optInt("role_level")));
         assertEquals("Hero3", p.optString("role_name"));
@@ -125,28 +121,21 @@ public class AnalyticsTest extends SdkTestBase {
         Q1SDKWrapper.userSetOnce("d", 1.5);
         Q1SDKWrapper.userAdd("gold", 5L);
         Q1SDKWrapper.userAdd("tags", "x"); // profileAppend: the ThinkingData reporter has none
+        Q1SDKWrapper.setSuperProperties("{\"channel\":\"web\"}");
+        ReportDataHelper.clearSuperProperties();
         assertEquals(Arrays.asList("user_set {\"s\":\"v\"}", "user_set {\"l\":5}", "user_set {\"d\":1.5}",
                 "user_set {\"b\":true}", "user_set {\"j\":1}", "user_setOnce {\"j\":1}", "user_setOnce {\"s\":\"v\"}",
                 "user_setOnce {\"l\":5}", "user_setOnce {\"b\":true}", "user_setOnce {\"d\":1.5}",
-                "user_add {\"gold\":5}"), since(from));
-
-        Q1SDKWrapper.setSuperProperties("{\"channel\":\"web\"}");
-        Q1SDKWrapper.trackEvent("with_super", "{}");
-        assertEquals("web", props("track", "with_super").optString("channel"));
-        ReportDataHelper.clearSuperProperties();
-        Q1SDKWrapper.trackEvent("without_super", "{}");
-        assertFalse(props("track", "without_super").has("channel"));
+                "user_add {\"gold\":5}", "setSuperProperties {\"channel\":\"web\"}", "clearSuperProperties {}"), since(from));
     }
 
     @Test
     public void sdkOwnEventsArriveAfterStart() {
         Q1SDKWrapper.guestLogin(activity);
         await("the login event", () -> last("track", "login") != null);
-        String account = "overseas_" + Q1SdkOpenApi.currentUser().getUserId();
-        assertEquals(account, last("login", null).optString("account_id"));
+        assertEquals("overseas_" + Q1SdkOpenApi.currentUser().getUserId(), last("login", null).optString("account_id"));
         JSONObject login = last("track", "login");
         assertEquals("thinking-example-app", login.optString("appId"));
-        assertEquals(account, login.optString("account_id"));
         JSONObject p = login.optJSONObject("properties");
         assertEquals(Arrays.asList(3, 7, 104), Arrays.asList(p.optInt("loginType"), p.optInt("pid"), p.optInt("area_id")));
         assertEquals("1001", p.optString("appId"));

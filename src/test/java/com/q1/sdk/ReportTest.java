@@ -3,7 +3,6 @@ package com.q1.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.android.billingclient.api.BillingClient;
 import com.q1.SdkTestBase;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.report.entity.EventParams;
@@ -13,22 +12,18 @@ import com.q1.support.Q1SDKWrapper;
 import gameserver.GameServer;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
-/** Job 18: reports to the game's log server (AppLog/AddAppStartLog and AppLog/AddAppLoginLog). */
+/**
+ * Job 18: reports to the game's log server (AppLog/AddAppStartLog and AppLog/AddAppLoginLog);
+ * the pay-check events are asserted where PaymentTest confirms a purchase.
+ */
 public class ReportTest extends SdkTestBase {
-
-    @Before
-    public void resetStandIns() {
-        BillingClient.StandIn.reset();
-    }
 
     @Test
     public void wrapperEventsReachTheLogServerSigned() throws Exception {
@@ -121,20 +116,6 @@ public class ReportTest extends SdkTestBase {
         assertSigned(Arrays.asList(ok, error));
     }
 
-    /** The confirm of a paid Google purchase, at the latest on the next start, reports its check. */
-    @Test
-    public void payCheckIsReportedAfterTheConfirm() throws Exception {
-        Q1SDKWrapper.guestLogin(activity);
-        await("the login", () -> !Q1SdkOpenApi.currentUser().getUserId().isEmpty());
-        BillingClient.StandIn.addProduct("1001", BillingClient.SkuType.INAPP, 990000, "USD", "Gold");
-        server.failNext("GooglePlay/PayOrderConfirm", 3);
-        GameServer.Request error = buyAndConfirm("order-1", "payCheckError");
-        assertTrue(error.toString(), ext(error).getString("msg").contains("3"));
-        GameServer.Request ok = buyAndConfirm("order-2", "payCheckOk");
-        assertEquals(Q1SdkOpenApi.currentUser().getUserId(), ok.get("User"));
-        assertSigned(Arrays.asList(error, ok));
-    }
-
     @Test
     public void emptyActionsAreNotSentAndFailedPostsAreDropped() {
         Q1SDKWrapper.userEvent(3, 101, "hero", 5, "u1", "", "x=1");
@@ -157,30 +138,9 @@ public class ReportTest extends SdkTestBase {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    private GameServer.Request buyAndConfirm(String orderNo, String check) {
-        int before = BillingClient.StandIn.owned().size() + BillingClient.StandIn.consumed().size();
-        BillingClient.StandIn.payNext();
-        Q1SDKWrapper.pay(1, Q1SdkOpenApi.currentUser().getUserId(), "0.99", "coins*Gold*1001", orderNo, "sign",
-                "role-1", "USD", activity);
-        await("the purchase", () -> BillingClient.StandIn.owned().size() + BillingClient.StandIn.consumed().size() > before);
-        controller.recreate();   // a start confirms purchases left unconfirmed
-        activity = controller.get();
-        return post(check);
-    }
-
     /** Waits for the first post to the log server with this action. */
     private static GameServer.Request post(String action) {
-        GameServer.Request[] found = new GameServer.Request[1];
-        await(action, () -> {
-            for (GameServer.Request r : server.requests()) {
-                if (action.equals(r.get("Action"))) {
-                    found[0] = r;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        return request(r -> action.equals(r.get("Action")));
     }
 
     private static EventParams role() {

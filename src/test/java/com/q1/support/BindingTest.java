@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,8 +64,6 @@ public class BindingTest extends SdkTestBase {
         PurchasingService.StandIn.reset();
         Q1Sdk.sharedInstance().getConfig().setCanForceBinding(false);
         CallbackMgr.registerBindingCallback(null);
-        // The stand-ins make each third-party account from ANDROID_ID: a new one is a new account.
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "d" + System.nanoTime());
     }
 
     /** Logs in through the wrapper as the device's guest or with Google; returns the user id. */

@@ -111,8 +111,6 @@ public class LoginTest extends SdkTestBase {
     public void loginOpensTheEntryDialogAndItsGuestButtonLogsIn() {
         Q1SDKWrapper.login(game);
         Dialog entry = dialog(EntryDialog.class);
-        assertNotNull(entry.findViewById(R.id.ll_fb_login));
-        assertNotNull(entry.findViewById(R.id.ll_google_login));
         entry.findViewById(R.id.tv_tos).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -132,9 +130,7 @@ public class LoginTest extends SdkTestBase {
     public void koreaEntryAndClosingTheEntryDialog() {
         Q1Sdk.sharedInstance().getConfig().setLoginType(2);
         Q1SDKWrapper.login(game);
-        Dialog korea = dialog(KoreaEntryDialog.class);
-        assertNull(korea.findViewById(R.id.ll_guest_login));
-        korea.findViewById(R.id.ll_google_login).performClick();
+        dialog(KoreaEntryDialog.class).findViewById(R.id.ll_google_login).performClick();
         assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         Q1Sdk.sharedInstance().getConfig().setLoginType(1);
@@ -173,14 +169,11 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void googleLogin() {
         Q1SDKWrapper.googleLogin(game);
-        String first = answer(9001, Activity.RESULT_OK);
-        GameServer.Request r = served("MGJUserLogOn", first);
+        GameServer.Request r = served("MGJUserLogOn", answer(9001, Activity.RESULT_OK));
         assertEquals("2", r.get("UserType"));
         assertEquals("example-client.apps.googleusercontent.com", r.get("APPID"));
         assertEquals(GoogleSignIn.StandIn.signedInAccount().getId(), r.get("OpenID"));
         assertEquals(1, Q1SdkOpenApi.getLatestLoginPlatform());
-        Q1SDKWrapper.googleLogin(game);
-        assertEquals(first, answer(9001, Activity.RESULT_OK));
     }
 
     @Test

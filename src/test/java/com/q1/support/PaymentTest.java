@@ -73,6 +73,9 @@ public class PaymentTest extends SdkTestBase {
         assertEquals(1, confirm.code);
         assertTrue(confirm.get("ext"), confirm.get("ext").contains("\"orderId\":\"" + orderId + "\""));
         await("the consume", () -> BillingClient.StandIn.consumed().size() == 1);
+        GameServer.Request check = request(r -> "payCheckOk".equals(r.get("Action"))); // job 18
+        assertEquals(1, check.code);
+        assertEquals(Q1SdkOpenApi.currentUser().getUserId(), check.get("User"));
     }
 
     @Test
@@ -180,6 +183,9 @@ public class PaymentTest extends SdkTestBase {
         Q1SdkOpenApi.amazonPay(params());
         assertEquals("1001 ", result());
         assertEquals(2, next("Amazon/PayOrderConfirm").code);
+        GameServer.Request check = request(r -> "payCheckError".equals(r.get("Action")));
+        assertEquals(1, check.code);
+        assertTrue(check.get("ExtInfo"), check.get("ExtInfo").contains("\"msg\""));
         await("the fulfilment", () -> PurchasingService.StandIn.fulfillments.size() == 1
                 && PurchasingService.StandIn.unfulfilled.isEmpty());
     }
@@ -209,11 +215,8 @@ public class PaymentTest extends SdkTestBase {
         return order.responseJson().optString("orderid");
     }
 
-    /** The next request of cmd that the server answered. */
     private GameServer.Request next(String cmd) {
-        GameServer.Request[] request = new GameServer.Request[1];
-        await(cmd, () -> (request[0] = server.await(cmd, 0)) != null);
-        return request[0];
+        return request(r -> r.cmd.equals(cmd));
     }
 
     private String result() {

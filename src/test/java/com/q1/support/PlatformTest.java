@@ -25,8 +25,8 @@ import com.q1.sdk.abroad.callback.PermissionCallback;
 import com.q1.sdk.abroad.callback.ShareCallback;
 import com.q1.sdk.abroad.http.Router;
 import com.q1.sdk.abroad.webview.WebActivity;
-import com.q1.sdk.callback.IQ1SdkLoginCallback;
-import com.q1.sdk.callback.Q1UserInfo;
+
+import gameserver.GameServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,8 +179,7 @@ public class PlatformTest extends SdkTestBase {
 
     @Test
     public void identityComesFromTheManifestAndTheDevice() {
-        assertEquals("1001", Q1SDKWrapper.appId());
-        assertEquals(DEBUG_KEY, Q1SDKWrapper.appKey());
+        assertEquals("1001", Q1SDKWrapper.appId()); // appKey: in the region test
         assertEquals(7, Q1SDKWrapper.pid());
         assertEquals("radid-example", Q1SDKWrapper.radid());
         assertEquals("rsid-example", Q1SDKWrapper.rsid());
@@ -195,23 +194,14 @@ public class PlatformTest extends SdkTestBase {
     @Test
     public void userStateFollowsTheLogin() {
         assertFalse(Q1SDKWrapper.visitor());
-        final Q1UserInfo[] user = new Q1UserInfo[1];
-        Q1SDKWrapper.guestLogin(new IQ1SdkLoginCallback() {
-            public void onLogin(Q1UserInfo userInfo) {
-                user[0] = userInfo;
-            }
-
-            public void onError(int code, String message) {
-                got.add(code + " " + message);
-            }
-        });
-        await("the guest login", () -> user[0] != null || !got.isEmpty());
-        assertEquals("[]", got.toString());
+        Q1SDKWrapper.guestLogin(activity);
+        GameServer.Request login = request(r -> r.cmd.equals("MUserLogOnV2"));
+        await("the guest login", () -> !Q1SdkOpenApi.currentUser().getUserId().isEmpty());
         assertTrue(Q1SDKWrapper.visitor());
         assertTrue(Q1SDKWrapper.isIdAuth());
-        assertEquals(String.valueOf(user[0].getUserId()), Q1SdkOpenApi.currentUser().getUserId());
-        assertEquals(user[0].getSession(), Q1SdkOpenApi.currentUser().getSession());
-        assertEquals(Q1SDKWrapper.uuid(), server.requests("MUserLogOnV2").get(0).get("UUID"));
+        assertEquals(login.responseJson().optString("user"), Q1SdkOpenApi.currentUser().getUserId());
+        assertEquals(login.responseJson().optString("session"), Q1SdkOpenApi.currentUser().getSession());
+        assertEquals(Q1SDKWrapper.uuid(), login.get("UUID"));
     }
 
     @Test
