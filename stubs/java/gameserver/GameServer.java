@@ -22,8 +22,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayDeque;
@@ -294,43 +293,16 @@ public class GameServer {
         }
     }
 
-    /**
-     * key=value&... with values as the SDK appends them (not encoded): split on & and the first =;
-     * %XX escapes are decoded, raw UTF-8 bytes (read by the JDK as ISO-8859-1) are read as UTF-8.
-     */
+    /** key=value&... with URL-encoded values: split on & and the first =, then decoded. */
     private static void parseQuery(String raw, Map<String, String> params) {
         if (raw == null || raw.isEmpty()) return;
-        if (raw.chars().allMatch(c -> c <= 0xFF)) {
-            try {
-                raw = StandardCharsets.UTF_8.newDecoder()
-                        .decode(ByteBuffer.wrap(raw.getBytes(StandardCharsets.ISO_8859_1))).toString();
-            } catch (CharacterCodingException e) {
-                // not UTF-8: keep it as it came
-            }
-        }
         for (String part : raw.split("&")) {
             if (part.isEmpty()) continue;
             int eq = part.indexOf('=');
             String k = eq < 0 ? part : part.substring(0, eq);
             String v = eq < 0 ? "" : part.substring(eq + 1);
-            params.put(percentDecode(k), percentDecode(v));
+            params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
-    }
-
-    private static String percentDecode(String s) {
-        if (!s.matches(".*%[0-9A-Fa-f]{2}.*")) return s;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '%' && i + 2 < s.length() && Character.digit(s.charAt(i + 1), 16) >= 0 && Character.digit(s.charAt(i + 2), 16) >= 0) {
-                bytes.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
-                i += 2;
-            } else {
-                byte[] b = String.valueOf(c).getBytes(StandardCharsets.UTF_8);
-                bytes.write(b, 0, b.length);
-            }
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -32,7 +32,7 @@ public class Advertiser {
         mAdvertisers.add(new FacebookAdvertiser());
     }
 
-    private static Advertiser sAdvertiser;
+    private static volatile Advertiser sAdvertiser;
 
 
     /**

@@ -190,8 +190,8 @@ public class Q1SDKWrapper {
     }
 
     public static void login(IQ1SdkLoginCallback loginCallback) {
-        Q1PlatformSDK.login();
         CallbackMgr.registerLoginCallback(loginCallback);
+        Q1PlatformSDK.login();
     }
 
     /**
@@ -270,8 +270,8 @@ public class Q1SDKWrapper {
         params.orderSign = orderSign;
         params.roleId = roleId;
         params.currencyType = currencyType;
-        Q1PlatformSDK.pay(params);
         CallbackMgr.registerPayCallback(iQ1SdkPayCallback);
+        Q1PlatformSDK.pay(params);
     }
 
     /**

@@ -69,6 +69,7 @@ public class AnalyticsTest extends SdkTestBase {
         assertEquals("77", first.optString("first_user_id"));
         assertEquals("user-1", first.optString("first_user"));
         assertEquals("1001", first.optString("first_game_id"));
+        assertEquals(104, first.optInt("first_area_id"));
         assertEquals(990, props("user_add", null).optInt("total_pay"));
         JSONObject p = props("track", "create_role");
         assertEquals(Arrays.asList(42, 3, 5, 2, 77, 7, 104), Arrays.asList(p.optInt("role_id"), p.optInt("server_id"),
@@ -165,6 +166,7 @@ public class AnalyticsTest extends SdkTestBase {
 
         int from = ThinkingAnalyticsSDK.CALLS.size();
         Q1SDKWrapper.trackEvent("bad", "{bad");
+        Q1SDKWrapper.trackEvent("no_props", null);
         Q1SDKWrapper.userSet("{bad");
         Q1SDKWrapper.userSetOnce("[1]");
         Q1SDKWrapper.setSuperProperties("bad");

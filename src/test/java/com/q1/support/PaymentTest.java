@@ -163,10 +163,9 @@ public class PaymentTest extends SdkTestBase {
 
     @Test
     public void errorPaths() {
-        wrapperPay(""); // invalid PayParams: no order, no result
-        idle();
+        wrapperPay(""); // invalid PayParams: no order, a failure at once
+        assertEquals("2001 " + Q1SDKWrapper.getString("order_response_error"), result());
         assertTrue(server.requests("MOrderAdd").isEmpty());
-        assertTrue(results.isEmpty());
 
         server.failNext("MOrderAdd", 4);
         wrapperPay("sign");
@@ -176,6 +175,9 @@ public class PaymentTest extends SdkTestBase {
         unknown.orderItem = "coins*Gem*2002";
         Q1SdkOpenApi.googlePay(unknown);
         assertEquals("11 " + Q1SDKWrapper.getString("google_pay_goods_not_exists"), result());
+        unknown.orderItem = "1001"; // no goods name: the store cannot start
+        Q1SdkOpenApi.googlePay(unknown);
+        assertEquals("2001 " + Q1SDKWrapper.getString("google_pay_error"), result());
 
         // A refused confirm: the purchase is fulfilled all the same.
         server.failNext("Amazon/PayOrderConfirm", 2);

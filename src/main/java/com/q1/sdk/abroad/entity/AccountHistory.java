@@ -15,7 +15,7 @@ public class AccountHistory implements Serializable {
      * Serialized account history; the list is shared by reference, so edits made through
      * getAccounts() or to a list passed in also show up here.
      */
-    public static final int serialVersionUID = 0x00FFFFF1;
+    public static final long serialVersionUID = 0x00FFFFF1;
 
     private List<AccountInfo> mAccounts = new ArrayList<>();
 
@@ -68,7 +68,7 @@ public class AccountHistory implements Serializable {
 
     public static class AccountInfo implements Serializable {
 
-        public static final int serialVersionUID = 0x00FFFFF2;
+        public static final long serialVersionUID = 0x00FFFFF2;
 
         /** 账号 */
         private String mAccount;

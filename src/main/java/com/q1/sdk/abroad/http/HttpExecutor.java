@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -73,6 +74,7 @@ public final class HttpExecutor {
                 sb.append(line);
             }
         } catch (Exception e) {
+            responseCode = -1;
             sb.append("服务器错误");
         } finally {
             ObjectUtils.closeQuietly(bufferedReader);
@@ -85,7 +87,7 @@ public final class HttpExecutor {
         return "gzip".equalsIgnoreCase(connection.getContentEncoding());
     }
 
-    private static String realGetUrl(String urlValue, Map<String, Object> params) {
+    private static String realGetUrl(String urlValue, Map<String, Object> params) throws IOException {
         String url = urlValue.endsWith("?") ? urlValue : urlValue + "?";
         StringBuilder sb = new StringBuilder(url);
         if (params != null && !params.isEmpty()) {
@@ -93,7 +95,7 @@ public final class HttpExecutor {
                 String key = e.getKey();
                 Object o = e.getValue();
                 if (o != null) {
-                    sb.append(key).append("=").append(o).append("&");
+                    sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(o), "UTF-8")).append("&");
                 }
             }
         }

@@ -145,6 +145,11 @@ public class HttpUtils {
                 return httpResp;
             }
         }, sExecutor);
+        try {
+            task.waitForCompletion();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return task.getResult();
     }
 

@@ -180,6 +180,10 @@ public class SensorsDataManager {
 	 * 清除SuperProperty
 	 */
 	public void clearSuperProperties() {
+		if (!mInit) {
+			LogUtils.d("please init first....");
+			return;
+		}
 		getSensorsDataAPI().clearSuperProperties();
 	}
 
@@ -194,7 +198,7 @@ public class SensorsDataManager {
 		}
 
 		try {
-			String serverId = MetaUtils.appId() + "_100_" + areaId;
+			String serverId = MetaUtils.appId() + "_100_" + roleId;
 			getSensorsDataAPI().login(serverId);
 			Map<String, Object> properties = getPublicProperties();
 			JSONObject login = new JSONObject(properties);

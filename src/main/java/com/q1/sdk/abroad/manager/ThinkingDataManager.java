@@ -219,9 +219,8 @@ public class ThinkingDataManager {
 			createRole.put("first_role_id", roleId);
 			// 创建角色时间
 			createRole.put("first_createtime", TimeUtils.currentTime());
-			// The area id is fixed at 100 here, while thinkingSdkLogin derives it from the
-			// environment.
-			createRole.put("first_area_id", 100);
+			// Same environment + 100 rule as thinkingSdkLogin.
+			createRole.put("first_area_id", Q1Sdk.sharedInstance().getEnvironment() + 100);
 			// 首次账号id
 			createRole.put("first_user_id", balance);
 			createRole.put("first_user", balanceName);

@@ -19,10 +19,10 @@ import java.util.List;
 public class Reporter {
 
     /**
-     * Lazily created by getInstance with double-checked locking; the field is not volatile, so
-     * that pattern alone does not guarantee other threads see a fully built instance.
+     * Lazily created by getInstance with double-checked locking; the volatile field lets other
+     * threads see only a fully built instance.
      */
-    private static Reporter sReporterSdk;
+    private static volatile Reporter sReporterSdk;
     private Context mApplicationContext;
     private IBcReporter mBcReporter = new BcReporter();
     private IReporter mSensorsReporter;
@@ -67,11 +67,11 @@ public class Reporter {
     }
 
     /**
-     * This overload sets up only the Thinking reporter and leaves any earlier mSensorsReporter
-     * field untouched, although it is removed from mReporters.
+     * This overload sets up only the Thinking reporter and drops any earlier Sensors reporter.
      */
     public void init(Context applicationContext, InitConfig initConfig) {
         mReporters.clear();
+        mSensorsReporter = null;
 
         this.mApplicationContext = applicationContext;
         mThinkingReporter = new ThinkingReporter();

@@ -17,10 +17,9 @@ import java.util.List;
 public class ReporterManager {
 
     /**
-     * Not volatile, so the double-checked lock in getInstance relies on the JVM for safe
-     * publication.
+     * Volatile, so the double-checked lock in getInstance publishes a fully built manager.
      */
-    private static ReporterManager sReporterSdk;
+    private static volatile ReporterManager sReporterSdk;
 
     private Context mApplicationContext;
 

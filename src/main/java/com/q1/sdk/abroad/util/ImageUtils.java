@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.widget.Toast;
@@ -100,8 +102,9 @@ public class ImageUtils {
             } else {
                 //创建图片文件
                 File file = new File(fileName);
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     //图片压缩
                     if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                         out.flush();
@@ -112,6 +115,8 @@ public class ImageUtils {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    ObjectUtils.closeQuietly(out);
                 }
             }
         }
@@ -127,8 +132,9 @@ public class ImageUtils {
         // The timestamp in the name keeps repeated saves from overwriting each other.
         String fileName = "q1sdk_" + System.currentTimeMillis() + ".png";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // The data is written as JPEG even though the file name ends in .png.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
@@ -136,8 +142,12 @@ public class ImageUtils {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            ObjectUtils.closeQuietly(fos);
         }
 
         // 其次把文件插入到系统图库
@@ -149,10 +159,15 @@ public class ImageUtils {
             e.printStackTrace();
         }
         // 最后通知图库更新
-        MediaScannerConnection.scanFile(context, new String[]{appDir.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 LogUtils.i("图片保存成功path:" + path + " //uri: " + uri);
-                Toast.makeText(context,"图片保存成功",Toast.LENGTH_SHORT).show();
+                // The scan completes on a binder thread; the toast needs the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        Toast.makeText(context,"图片保存成功",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 

@@ -107,8 +107,11 @@ public class MetaUtils {
 
     public static void setRadidAndRsid(String radid, String rsid) {
         if (!TextUtils.isEmpty(radid)) {
-            // Only rsid is persisted, guarded by radid being non-empty.
+            // Both are persisted and cached, guarded by radid being non-empty.
+            SpUtils.putString("Q1_Radid", radid);
             SpUtils.putString("Q1_Rsid", rsid);
+            MetaUtils.radid = radid;
+            MetaUtils.rsid = rsid;
         }
     }
 
@@ -120,10 +123,14 @@ public class MetaUtils {
     public static String toutiaoAppId() {
         String appId = "";
         try {
-            // Numeric meta-data is read as an int; -1 means absent and gives "".
+            // Numeric meta-data is read as an int; -1 means absent or not an int, and the string
+            // value (or "") is read instead.
             int appId_int = read().getInt("Q1_TOUTIAO_APPID", -1);
             if (appId_int != -1) {
                 appId = appId_int + "";
+            } else {
+                // getInt gives the default, not an exception, for a string value.
+                appId = getString("Q1_TOUTIAO_APPID");
             }
         } catch (Exception e) {
             // Reached if reading the value as an int throws, falling back to reading it as a

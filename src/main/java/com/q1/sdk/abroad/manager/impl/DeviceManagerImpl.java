@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.manager.DeviceManager;
+import com.q1.sdk.abroad.util.ObjectUtils;
 import com.q1.sdk.abroad.util.PermissionUtils;
 
 import java.io.File;
@@ -97,12 +98,9 @@ public class DeviceManagerImpl implements DeviceManager {
         }
 
         if (!TextUtils.isEmpty(imei)) {
-            return imei;
-        }
-
-        if (!TextUtils.isEmpty(imei)) {
             prefs.edit().putString(PREFS_IMEI, imei).apply();
             saveToSD(imei, getImeiFileName());
+            return imei;
         }
 
         TelephonyManager TelephonyMgr = null;
@@ -138,7 +136,11 @@ public class DeviceManagerImpl implements DeviceManager {
      * Get file name for save imei, format as ".com.xxx.xxx.q1imei"
      */
     private String getImeiFileName() {
-        String packageName = Q1Sdk.sharedInstance().getActivity().getPackageName();
+        Activity activity = Q1Sdk.sharedInstance().getActivity();
+        if (activity == null) {
+            return "";
+        }
+        String packageName = activity.getPackageName();
         return "." + packageName + ".q1imei";
     }
 
@@ -171,14 +173,17 @@ public class DeviceManagerImpl implements DeviceManager {
         // Saves the value to the root directory of the external storage
         strFilePath = path + "/" + filename;
         File file = new File(strFilePath);
+        OutputStreamWriter writer = null;
         try {
-            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file),
+            writer = new OutputStreamWriter(new FileOutputStream(file),
                     "utf-8");
             writer.write(message);
             writer.flush();
             writer.close();
         } catch (Exception ignored) {
 
+        } finally {
+            ObjectUtils.closeQuietly(writer);
         }
     }
 
@@ -190,6 +195,7 @@ public class DeviceManagerImpl implements DeviceManager {
             return "";
         }
 
+        FileReader reader = null;
         try {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath();
             File file = new File(path);
@@ -198,7 +204,7 @@ public class DeviceManagerImpl implements DeviceManager {
                 return null;
             }
 
-            FileReader reader = new FileReader(sub);
+            reader = new FileReader(sub);
             StringBuilder sb = new StringBuilder();
             char[] buffer = new char[100];
             int len;
@@ -210,6 +216,8 @@ public class DeviceManagerImpl implements DeviceManager {
 
         } catch (Exception ignore) {
             return "";
+        } finally {
+            ObjectUtils.closeQuietly(reader);
         }
 
     }

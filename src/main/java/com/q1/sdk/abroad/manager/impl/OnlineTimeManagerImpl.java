@@ -22,7 +22,7 @@ public class OnlineTimeManagerImpl  implements OnlineTimeManager, Runnable {
      */
     private final long mHeartbeatTime = 5 * 60;
 
-    private boolean mResume = false;
+    private volatile boolean mResume = false;
 
     public OnlineTimeManagerImpl() {
         try {
@@ -57,9 +57,11 @@ public class OnlineTimeManagerImpl  implements OnlineTimeManager, Runnable {
                 }
                 // Each tick adds 2 s, matching the 2000 ms sleep, so time spent in the report call
                 // is not counted.
-                mAppOnlineTime += 2;
-                if (isRoleLogin) {
-                    mRoleOnlineTime += 2;
+                synchronized (this) {
+                    mAppOnlineTime += 2;
+                    if (isRoleLogin) {
+                        mRoleOnlineTime += 2;
+                    }
                 }
                 // Only role time triggers the heartbeat. App time accumulates without a report
                 // until role time reaches the threshold or onPause fires.
@@ -72,7 +74,7 @@ public class OnlineTimeManagerImpl  implements OnlineTimeManager, Runnable {
         }
     }
 
-    private void reportOnlineTimeInternal() {
+    private synchronized void reportOnlineTimeInternal() {
         EventParams params = new EventParams.Builder()
                 .userId(AccountUtils.getUserId())
                 .roleId(ReportSpUtils.id())
@@ -83,8 +85,8 @@ public class OnlineTimeManagerImpl  implements OnlineTimeManager, Runnable {
                 .extra("AppOnline=" + mAppOnlineTime + ";GameOnline=" + mRoleOnlineTime)
                 .build();
         Reporter.getInstance().trackUserEvent(params);
-        // The counters are reset after the report, but this can run on the UI thread from onPause
-        // or on the counter thread, and the read-report-reset sequence is not atomic.
+        // The counters are reset after the report; this can run on the UI thread from onPause or
+        // on the counter thread, so the read-report-reset sequence holds the lock.
         mRoleOnlineTime = 0;
         mAppOnlineTime = 0;
     }

@@ -5,6 +5,7 @@ import bolts.CancellationTokenSource;
 import com.q1.sdk.abroad.callback.CallbackMgr;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.PaymentCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.OrderEntity;
 import com.q1.sdk.abroad.entity.PayParams;
@@ -29,14 +30,16 @@ public class PaymentManagerImpl implements PaymentManager {
 
     @Override
     public void pay(final PayParams params, final PaymentCallback paymentCallback) {
-        // A null or invalid params returns without calling paymentCallback, so the caller gets no
-        // result in either case.
+        // A null params returns without calling paymentCallback; invalid params fail at once.
         if (params == null) {
             LogUtils.d("pay.params is null");
             return;
         }
 
         if (!params.isValid()) {
+            String errorString = ResUtils.getStringValue("order_response_error");
+            paymentCallback.onFailed(CommConstants.CODE_PAY_FAILURE, errorString);
+            dispatchPaymentResult(errorString);
             return;
         }
 
@@ -137,6 +140,9 @@ public class PaymentManagerImpl implements PaymentManager {
             payManager.pay(params, devInfo, callback);
         } catch (Exception e) {
             LogUtils.d("pay.orderItem: " + params.orderItem + " fomat is not valid");
+            String errorString = ResUtils.getStringValue("google_pay_error");
+            callback.onFailed(CommConstants.CODE_PAY_FAILURE, errorString);
+            dispatchPaymentResult(errorString);
         }
 
         LogUtils.d("PaymentManager " + params.toString());

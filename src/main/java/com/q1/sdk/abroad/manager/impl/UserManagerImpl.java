@@ -10,6 +10,7 @@ import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.LoginCallback;
 import com.q1.sdk.abroad.callback.SessionCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.constants.ReportConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -341,8 +342,15 @@ public class UserManagerImpl implements UserManager {
         // The platform number goes to the server as a string, e.g. 8 becomes "8".
         final String pt = String.valueOf(platform);
 
-        // Unlike the login methods, this has no null check on the manager, so an unregistered
-        // platform manager throws here.
+        // An unregistered platform manager ends binding with a failure result.
+        if (manager == null) {
+            BindingResult result = new BindingResult();
+            result.setResult(CommConstants.CODE_LOGIN_FAILURE);
+            result.setMessage(ResUtils.getStringValue("binding_response_failure"));
+            CallbackMgr.getInstance().onBindingResult(result);
+            return;
+        }
+
         manager.signIn(new LoginCallback() {
             @Override
             public void onSucceed(LoginParams info) {

@@ -154,7 +154,7 @@ public class ThinkingReporter implements IReporter {
             /*角色首次登录时间(创角时间)*/
             profileParams.put("first_create_time", TimeUtils.currentTime());
             /*角色首次登录的得大区id*/
-            profileParams.put("first_area_id", 100);
+            profileParams.put("first_area_id", Q1Sdk.sharedInstance().getEnvironment() + 100);
             /*角色中心用户id*/
             profileParams.put("first_user_id", eventParams.getGameUserId()); // 参数传入
             /*登录用第三方平台id (登录用的渠道+用户id)*/
@@ -248,7 +248,7 @@ public class ThinkingReporter implements IReporter {
             JSONObject params = new JSONObject(eventProps);
             addPublicParamsIfNeed(params, addPublic);
             trackEventInternal(eventName, params);
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
     }
 

@@ -39,9 +39,7 @@ public class AuthorizationManager {
         String userId = "amzn1.account." + sha256(clientId + "|" + device).substring(0, 28).toUpperCase();
         String shortId = userId.substring(userId.length() - 8).toLowerCase();
         User user = new User(userId, "customer-" + shortId + "@example.com", "Amazon Customer " + shortId);
-        // "Atza-", not the real "Atza|": the SDK sends the token unencoded in a GET query,
-        // which the server stand-in's JDK HttpServer rejects (400) when it holds a '|'.
-        String accessToken = "Atza-" + sha256(clientId + "|" + userId + "|access");
+        String accessToken = "Atza|" + sha256(clientId + "|" + userId + "|access");
         PurchasingService.StandIn.signedInUserId = userId;
         listener.onSuccess(new AuthorizeResult(user, "amzn://" + context.getPackageName(), clientId, accessToken));
     }
