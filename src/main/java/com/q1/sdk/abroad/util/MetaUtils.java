@@ -129,7 +129,6 @@ public class MetaUtils {
             if (appId_int != -1) {
                 appId = appId_int + "";
             } else {
-                // getInt gives the default, not an exception, for a string value.
                 appId = getString("Q1_TOUTIAO_APPID");
             }
         } catch (Exception e) {
