@@ -23,7 +23,7 @@ public final class HttpExecutor {
         HttpURLConnection connection = null;
         OutputStreamWriter osw = null;
         int responseCode = -10;
-        StringBuilder errorSb = new StringBuilder();
+        StringBuilder body = new StringBuilder();
         try {
             connection = connect(urlValue, false);
             osw = new OutputStreamWriter(connection.getOutputStream());
@@ -37,9 +37,9 @@ public final class HttpExecutor {
             } else {
                 bufferedReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
             }
-            String errorLine;
-            while ((errorLine = bufferedReader.readLine()) != null) {
-                errorSb.append(errorLine);
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                body.append(line);
             }
 
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public final class HttpExecutor {
             ObjectUtils.closeQuietly(osw);
             ObjectUtils.closeQuietly(bufferedReader);
         }
-        return new HttpResp(responseCode, errorSb.toString(), params, urlValue, urlValue, "post");
+        return new HttpResp(responseCode, body.toString(), params, urlValue, urlValue, "post");
     }
 
     public static HttpResp doGet(String urlValue, Map<String, Object> params) {
@@ -93,9 +93,9 @@ public final class HttpExecutor {
         if (params != null && !params.isEmpty()) {
             for (Map.Entry<String, Object> e : params.entrySet()) {
                 String key = e.getKey();
-                Object o = e.getValue();
-                if (o != null) {
-                    sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(o), "UTF-8")).append("&");
+                Object value = e.getValue();
+                if (value != null) {
+                    sb.append(key).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8")).append("&");
                 }
             }
         }
@@ -106,7 +106,7 @@ public final class HttpExecutor {
 
     private static HttpURLConnection connect(String urlValue, boolean isGet) throws IOException {
         HttpURLConnection connection;
-        if (debug(urlValue)) {
+        if (isPlainHttp(urlValue)) {
             connection = (HttpURLConnection) new URL(urlValue).openConnection();
         } else {
             connection = (HttpsURLConnection) new URL(urlValue).openConnection();
@@ -131,7 +131,7 @@ public final class HttpExecutor {
         return connection;
     }
 
-    private static boolean debug(String urlValue) {
+    private static boolean isPlainHttp(String urlValue) {
         return !urlValue.startsWith("https");
     }
 }

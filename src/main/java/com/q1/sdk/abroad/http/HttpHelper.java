@@ -7,6 +7,7 @@ import bolts.CancellationTokenSource;
 import com.q1.sdk.abroad.callback.DefaultLoginCallbackImpl;
 import com.q1.sdk.abroad.callback.DefaultRequestCallback;
 import com.q1.sdk.abroad.callback.RequestCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BaseRespEntity;
 import com.q1.sdk.abroad.entity.BindingEntity;
@@ -90,29 +91,27 @@ public class HttpHelper {
         HttpUtils.get(Router.Cmd.LOGIN, params, callback, cancellationTokenSource);
     }
 
-    public static void order(final int paymentModel,
+    public static void order(final int payType,
                              final int serverId, final String userId, final String roleId,
                              final String PayNum,
                              final String OrderItem,
                              final String OrderNO,
-                             final String OrderSign, String money,
+                             final String OrderSign, String currencyType,
                              DefaultRequestCallback<OrderEntity> callback, CancellationTokenSource cancellationTokenSource) {
         Map<String, Object> params = new HashMap<>();
 
-        String GameID = MetaUtils.appId();
-        params.put("GameID", GameID);
+        params.put("GameID", MetaUtils.appId());
         params.put("PID", MetaUtils.pid());
         params.put("UserID", userId);
         params.put("actorId", roleId);
         params.put("PayNum", PayNum);
-        int model = paymentModel;
-        if (model == 2) {
+        if (payType == CommConstants.PAY_TYPE_ONESTORE) {
             params.put("bankcode", "onestore");
-        } else if (model == 3) {
+        } else if (payType == CommConstants.PAY_TYPE_MYCARD) {
             params.put("bankcode", "mycard");
-        } else if (model == 4) {
+        } else if (payType == CommConstants.PAY_TYPE_HW) {
             params.put("bankcode", "huawei");
-        } else if (model == 5) {
+        } else if (payType == CommConstants.PAY_TYPE_AMAZON) {
             params.put("bankcode", "amazon");
         } else {
             params.put("bankcode", "googleplay");
@@ -122,7 +121,7 @@ public class HttpHelper {
         params.put("OrderNO", OrderNO);
         params.put("OrderSign", OrderSign);
         params.put("serverid", serverId);
-        params.put("CurrencyType", money);
+        params.put("CurrencyType", currencyType);
         // 公共参数和签名
         String time = TimeUtils.getNowTimeStamp();
         params.put("time", time);
@@ -132,15 +131,15 @@ public class HttpHelper {
         HttpUtils.get(Router.Cmd.OrderAddUrl, params, callback, cancellationTokenSource);
     }
 
-    public static void thirdLogin(String OpenID, String Token, String UserType, String appId, DefaultLoginCallbackImpl login, CancellationTokenSource cancellationTokenSource) {
+    public static void thirdLogin(String appId, String Token, String UserType, String OpenID, DefaultLoginCallbackImpl callback, CancellationTokenSource cancellationTokenSource) {
         Map<String, Object> params = new HashMap<>();
         String time = TimeUtils.getNowTimeStamp();
         params.put("GameID", MetaUtils.appId());
         params.put("UUID", Q1Utils.uuid());
         params.put("UserType", UserType);
-        params.put("APPID", OpenID);
+        params.put("APPID", appId);
         params.put("Token", Token);
-        params.put("OpenID", appId);
+        params.put("OpenID", OpenID);
 //        商户自定义数据
         params.put("Ext", "");
 //        渠道标识参数
@@ -149,9 +148,9 @@ public class HttpHelper {
         params.put("Rsid", MetaUtils.rsid());
         params.put("PID", MetaUtils.pid());
         params.put("time", time);
-        params.put("sign", DigestUtils.getMD5(MetaUtils.appId() + Q1Utils.uuid() + UserType + OpenID + Token + appId + time + MetaUtils.appKey()));
+        params.put("sign", DigestUtils.getMD5(MetaUtils.appId() + Q1Utils.uuid() + UserType + appId + Token + OpenID + time + MetaUtils.appKey()));
         HttpUtils.get(Router.Cmd.MGJUserLogOn,
-                params, login, cancellationTokenSource);
+                params, callback, cancellationTokenSource);
 
     }
 

@@ -43,14 +43,13 @@ public class HttpUtils {
      * a subclass that fixes T in its declaration; an anonymous or raw callback with no
      * parameterized supertype fails the cast.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends BaseRespEntity> void get(final String url,
                                                       final Map<String, Object> params,
                                                       final RequestCallback<T> callback,
                                                       final CancellationTokenSource source) {
         // Adds sdk_version to the caller's map, so the map must be mutable and the caller sees the
         // added key afterwards.
-        wrapper(params);
+        putSdkVersionIfAbsent(params);
         final long start = System.currentTimeMillis();
         Task.call(new Callable<Void>() {
             @Override
@@ -68,14 +67,14 @@ public class HttpUtils {
             @Override
             public HttpResp then(Task<Void> task) {
                 HttpResp httpResp = HttpExecutor.doGet(url, params);
-                // One first attempt plus up to three retries, so at most four requests; total ends
-                // at 0 when every attempt failed, which is what gets logged.
-                int total = 3;
-                while (httpResp.getResponseCode() != HttpURLConnection.HTTP_OK && total > 0) {
-                    total--;
+                // One first attempt plus up to three retries, so at most four requests; retriesLeft
+                // ends at 0 when every attempt failed, which is what gets logged.
+                int retriesLeft = 3;
+                while (httpResp.getResponseCode() != HttpURLConnection.HTTP_OK && retriesLeft > 0) {
+                    retriesLeft--;
                     httpResp = HttpExecutor.doGet(url, params);
                 }
-                LogUtils.logHttpResp(total, httpResp, start);
+                LogUtils.logHttpResp(retriesLeft, httpResp, start);
                 return httpResp;
             }
         }, Task.BACKGROUND_EXECUTOR, source.getToken()).continueWith(new Continuation<HttpResp, Void>() {
@@ -96,7 +95,7 @@ public class HttpUtils {
                         ParameterizedType parameterizedType = (ParameterizedType) callback.getClass().getGenericInterfaces()[0];
                         type = parameterizedType.getActualTypeArguments()[0];
                     }
-                    T t = (T) GsonUtils.toBean(httpResp.getBody(), type);
+                    T t = GsonUtils.toBean(httpResp.getBody(), type);
                     // A code of 1 in the body means success; any other code goes to onError with
                     // the server's message even though HTTP returned 200.
                     if (t.getCode() == 1) {
@@ -136,9 +135,9 @@ public class HttpUtils {
             @Override
             public HttpResp call() {
                 HttpResp httpResp = HttpExecutor.doPost(url, params);
-                int total = 3;
-                while (httpResp.getResponseCode() != HttpURLConnection.HTTP_OK && total > 0) {
-                    total--;
+                int retriesLeft = 3;
+                while (httpResp.getResponseCode() != HttpURLConnection.HTTP_OK && retriesLeft > 0) {
+                    retriesLeft--;
                     httpResp = HttpExecutor.doPost(url, params);
                 }
                 LogUtils.logReportResp(start, httpResp);
@@ -169,16 +168,15 @@ public class HttpUtils {
             @Override
             public HttpResp call() {
                 HttpResp httpResp = HttpExecutor.doPost(url, params);
-                int total = 3;
-                while (httpResp.getResponseCode() != HttpURLConnection.HTTP_OK && total > 0) {
-                    total--;
+                int retriesLeft = 3;
+                while (httpResp.getResponseCode() != HttpURLConnection.HTTP_OK && retriesLeft > 0) {
+                    retriesLeft--;
                     httpResp = HttpExecutor.doPost(url, params);
                 }
-                LogUtils.logHttpResp(total, httpResp, start);
+                LogUtils.logHttpResp(retriesLeft, httpResp, start);
                 return httpResp;
             }
         }, Task.BACKGROUND_EXECUTOR).continueWith(new Continuation<HttpResp, Void>() {
-            @SuppressWarnings("unchecked")
             @Override
             public Void then(Task<HttpResp> task) {
                 HttpResp httpResp = task.getResult();
@@ -192,7 +190,7 @@ public class HttpUtils {
                         type = parameterizedType.getActualTypeArguments()[0];
                     }
 
-                    T t = (T) GsonUtils.toBean(httpResp.getBody(), type);
+                    T t = GsonUtils.toBean(httpResp.getBody(), type);
                     if (t.getCode() == 1) {
                         callback.onSuccess(t);
                     } else {
@@ -210,7 +208,7 @@ public class HttpUtils {
     /**
      * An sdk_version already supplied by the caller is kept, never overwritten.
      */
-    private static void wrapper(Map<String, Object> params) {
+    private static void putSdkVersionIfAbsent(Map<String, Object> params) {
         if (!params.containsKey(KEY_SDK_VERSION)) {
             params.put(KEY_SDK_VERSION, "2.5.1");
         }

@@ -1,5 +1,6 @@
 package com.q1.sdk.abroad.http;
 
+import com.q1.sdk.abroad.constants.Environment;
 import com.q1.sdk.abroad.core.Q1Sdk;
 
 /**
@@ -28,7 +29,7 @@ public class Router {
     private static final String HOST_APPDATA_DEBUG = "http://appdata.4g.vendor.example:800/api/";
 
 
-    private static final String HOST_APPPAYCONFIRM_RPO = "https://paycheck-hk.vendor.example/api/";
+    private static final String HOST_APPPAYCONFIRM_PRO = "https://paycheck-hk.vendor.example/api/";
     private static final String HOST_APPPAYCONFIRM_SA = "https://paycheck-sa.vendor.example/api/";
     private static final String HOST_APPPAYCONFIRM_EA = "https://paycheck-ea.vendor.example/api/";
     private static final String HOST_APPPAYCONFIRM_DEBUG = "http://api-paycheck.4g.vendor.example:800/api/";
@@ -54,13 +55,13 @@ public class Router {
             case LOG_USER_LEVEL:
             case LOG_PAYMENT:
             case AppSdkCodeSet:
-                if (4 == environment) {
+                if (Environment.ENV_DEBUG == environment) {
                     return HOST_APPDATA_DEBUG;
-                } else if (0 == environment) {
+                } else if (Environment.ENV_PRO == environment) {
                     return HOST_APPDATA_PRO;
-                } else if (2 == environment) {
+                } else if (Environment.ENV_SA == environment) {
                     return HOST_APPDATA_SA;
-                } else if (1 == environment) {
+                } else if (Environment.ENV_EA == environment) {
                     return HOST_APPDATA_EA;
                 }
                 // For the log and login families, an environment value other than 0, 1, 2 or 4
@@ -72,13 +73,13 @@ public class Router {
             case MRefreshToken:
             case MGJUserBind:
             case MGJUserLogOn:
-                if (4 == environment) {
+                if (Environment.ENV_DEBUG == environment) {
                     return HOST_LOGIN_DEBUG;
-                } else if (0 == environment) {
+                } else if (Environment.ENV_PRO == environment) {
                     return HOST_LOGIN_PRO;
-                } else if (2 == environment) {
+                } else if (Environment.ENV_SA == environment) {
                     return HOST_LOGIN_SA;
-                } else if (1 == environment) {
+                } else if (Environment.ENV_EA == environment) {
                     return HOST_LOGIN_EA;
                 }
                 break;
@@ -88,21 +89,21 @@ public class Router {
             case GoogleOrderConfirm:
             case OneStoreOrderConfirm:
             case AmazonOrderConfirm:
-                if (4 == environment) {
+                if (Environment.ENV_DEBUG == environment) {
                     return HOST_APPPAYCONFIRM_DEBUG;
-                }else if(1 == environment){
+                }else if(Environment.ENV_EA == environment){
                     return HOST_APPPAYCONFIRM_EA;
-                }else if(2 == environment){
+                }else if(Environment.ENV_SA == environment){
                     return HOST_APPPAYCONFIRM_SA;
                 }else {
-                    return HOST_APPPAYCONFIRM_RPO;
+                    return HOST_APPPAYCONFIRM_PRO;
                 }
             case OrderAddUrl:
-                if (4 == environment) {
+                if (Environment.ENV_DEBUG == environment) {
                     return HOST_ORDER_DEBUG;
-                }else if(1 == environment){
+                }else if(Environment.ENV_EA == environment){
                     return HOST_ORDER_EA;
-                }else if(2 == environment){
+                }else if(Environment.ENV_SA == environment){
                     return HOST_ORDER_SA;
                 }else {
                     return HOST_ORDER_PRO;
@@ -110,11 +111,11 @@ public class Router {
             // Commands without a case, such as CONFIG, use the register host, with unknown
             // environments treated as production.
             default:
-                if (4 == environment) {
+                if (Environment.ENV_DEBUG == environment) {
                     return HOST_REGISTER_DEBUG;
-                } else if (1 == environment) {
+                } else if (Environment.ENV_EA == environment) {
                     return HOST_REGISTER_EA;
-                } else if (2 == environment) {
+                } else if (Environment.ENV_SA == environment) {
                     return HOST_REGISTER_SA;
                 } else {
                     return HOST_REGISTER_PRO;

@@ -67,12 +67,12 @@ public class SensorsDataManager {
 	 * Probes both SDK classes by name so a build without the Sensors dependency ends with mInit
 	 * false instead of crashing the caller.
 	 */
-	public void init(Context mContext) {
+	public void init(Context context) {
 		try {
 			Class.forName("com.sensorsdata.analytics.android.sdk.SensorsDataAPI");
 			Class.forName("com.sensorsdata.analytics.android.sdk.SAConfigOptions");
 			SAConfigOptions saConfigOptions = new SAConfigOptions(MetaUtils.sensorsServerUrl());
-			SensorsDataAPI.sharedInstance(mContext, saConfigOptions);
+			SensorsDataAPI.sharedInstance(context, saConfigOptions);
 			final List<SensorsDataAPI.AutoTrackEventType> eventTypeList = new ArrayList<>();
 			eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_START);
 			eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_END);
@@ -94,7 +94,7 @@ public class SensorsDataManager {
 	 * vocation and roleName are not reported.
 	 */
 	public void createRole(int areaId, String areaName, int roleId, String roleName, int sex,
-						   int vocation, int score, int balance, String balanceName) {
+						   int vocation, int score, int userId, String userName) {
 		if (!mInit) {
 			LogUtils.e("init first ...");
 			return;
@@ -115,8 +115,8 @@ public class SensorsDataManager {
 			// id.
 			object.put("first_area_id", 100);
 			// 首次账号id
-			object.put("first_user_id", balance);
-			object.put("first_user", balanceName);
+			object.put("first_user_id", userId);
+			object.put("first_user", userName);
 			// 首次 game id
 			object.put("first_game_id", MetaUtils.appId());
 			object.put("first_radid", MetaUtils.radid());
@@ -154,10 +154,10 @@ public class SensorsDataManager {
 	public void updateName(String newName) {
 		try {
 			profileSet("latest_role_name", newName);
-			JSONObject createRole = new JSONObject();
-			createRole.put("old_role_name", ReportSpUtils.name());
-			createRole.put("new_role_name", newName);
-			track("update_name", createRole);
+			JSONObject eventProperties = new JSONObject();
+			eventProperties.put("old_role_name", ReportSpUtils.name());
+			eventProperties.put("new_role_name", newName);
+			track("update_name", eventProperties);
 		} catch (Exception e) {
 			Log.d(TAG, "updateName: Exception");
 		}
@@ -190,7 +190,7 @@ public class SensorsDataManager {
 	/**
 	 * 用户登录，多角色游戏为角色登录，都需要传递该参数，该参数，通常为角色id维度
 	 */
-	public void login(int areaId, int roleId, String roleName, int level, int phoneLevel,
+	public void login(int areaId, int roleId, String roleName, int level, int vipLevel,
 					  int balance) {
 		if (!mInit) {
 			LogUtils.d("init first ...");
@@ -198,8 +198,8 @@ public class SensorsDataManager {
 		}
 
 		try {
-			String serverId = MetaUtils.appId() + "_100_" + roleId;
-			getSensorsDataAPI().login(serverId);
+			String loginId = MetaUtils.appId() + "_100_" + roleId;
+			getSensorsDataAPI().login(loginId);
 			Map<String, Object> properties = getPublicProperties();
 			JSONObject login = new JSONObject(properties);
 			login.put("role_name", roleName);
@@ -211,7 +211,7 @@ public class SensorsDataManager {
 			JSONObject userProperties = new JSONObject();
 			userProperties.put("latest_role_name", roleName);
 			userProperties.put("latest_level", level);
-			userProperties.put("latest_vip_level", phoneLevel);
+			userProperties.put("latest_vip_level", vipLevel);
 			userProperties.put("latest_login_time", TimeUtils.currentTime());
 			userProperties.put("latest_uuid", Q1Utils.uuid());
 			userProperties.put("latest_imei_idfa", Q1Utils.imeiMD5());
@@ -236,10 +236,10 @@ public class SensorsDataManager {
 		try {
 			// The previous level comes from local storage, so it must be read before anything
 			// saves upLevel.
-			int level = ReportSpUtils.level();
+			int oldLevel = ReportSpUtils.level();
 			Map<String, Object> properties = getPublicProperties();
 			JSONObject levelUp = new JSONObject(properties);
-			levelUp.put("old_level", level);
+			levelUp.put("old_level", oldLevel);
 			levelUp.put("current_level", upLevel);
 			track("levelup", levelUp);
 			JSONObject userProperties = new JSONObject();
@@ -318,10 +318,10 @@ public class SensorsDataManager {
 		}
 		try {
 			// Read before the new VIP level is stored so old_vip_level holds the previous value.
-			int vipLevel = ReportSpUtils.vipLevel();
+			int oldVipLevel = ReportSpUtils.vipLevel();
 			Map<String, Object> properties = getPublicProperties();
 			JSONObject vipLevelUp = new JSONObject(properties);
-			vipLevelUp.put("old_vip_level", vipLevel);
+			vipLevelUp.put("old_vip_level", oldVipLevel);
 			vipLevelUp.put("current_vip_level", upLevel);
 			track("vip_levelup", vipLevelUp);
 			JSONObject json = new JSONObject();

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class ThinkingDataManager {
 	private boolean needThinking = false;
 
-	private ThinkingAnalyticsSDK mInstance;
+	private ThinkingAnalyticsSDK mThinkingSdk;
 
 
 	private static final ThinkingDataManager sInstance = new ThinkingDataManager();
@@ -56,7 +56,7 @@ public class ThinkingDataManager {
 				LogUtils.d("Init ThinkingAnalyticsSDK failed,please add the thinking data dependency");
 				return;
 			}
-			mInstance = ThinkingAnalyticsSDK.sharedInstance(context, appid, serverUrl);
+			mThinkingSdk = ThinkingAnalyticsSDK.sharedInstance(context, appid, serverUrl);
 			LogUtils.d("Init ThinkingAnalyticsSDK Succeed");
 			return;
 		}
@@ -75,15 +75,15 @@ public class ThinkingDataManager {
 	/**
 	 * 设置登录账号ID
 	 *
-	 * @param event 账号ID
+	 * @param accountId 账号ID
 	 */
-	public void login(String event) {
+	public void login(String accountId) {
 		// Not wrapped in try; a null instance cannot occur here because needThinking is only true
 		// after sharedInstance was assigned.
 		if (!needThinking) {
 			return;
 		}
-		getThinkingAnalyticsSDK().login(event);
+		getThinkingAnalyticsSDK().login(accountId);
 	}
 
 
@@ -203,7 +203,7 @@ public class ThinkingDataManager {
 	/**
 	 * 创建角色
 	 */
-	public void createRole(int areaId, String areaName, int roleId, String roleName, int sex, int vocation, int score, int balance, String balanceName) {
+	public void createRole(int areaId, String areaName, int roleId, String roleName, int sex, int vocation, int score, int userId, String userName) {
 		try {
 			thinkingSdkLogin(roleId);
 
@@ -222,8 +222,8 @@ public class ThinkingDataManager {
 			// Same environment + 100 rule as thinkingSdkLogin.
 			createRole.put("first_area_id", Q1Sdk.sharedInstance().getEnvironment() + 100);
 			// 首次账号id
-			createRole.put("first_user_id", balance);
-			createRole.put("first_user", balanceName);
+			createRole.put("first_user_id", userId);
+			createRole.put("first_user", userName);
 			// 首次 game id
 			createRole.put("first_game_id", MetaUtils.appId());
 			createRole.put("first_radid", MetaUtils.radid());
@@ -256,8 +256,8 @@ public class ThinkingDataManager {
 	private void thinkingSdkLogin(int roleId) {
 		// 账号ID：appId_areaId_roleId
 		int areaId = Q1Sdk.sharedInstance().getEnvironment() + 100;
-		String s = MetaUtils.appId() + "_" + areaId + "_" + roleId;
-		getThinkingAnalyticsSDK().login(s);
+		String accountId = MetaUtils.appId() + "_" + areaId + "_" + roleId;
+		getThinkingAnalyticsSDK().login(accountId);
 
 	}
 
@@ -343,10 +343,10 @@ public class ThinkingDataManager {
 			userSet(json);
 
 			Map<String, Object> properties = getPublicProperties();
-			JSONObject loginProperties = new JSONObject(properties);
-			loginProperties.put("old_role_name", ReportSpUtils.name());
-			loginProperties.put("new_role_name", newName);
-			track("update_name", loginProperties);
+			JSONObject eventProperties = new JSONObject(properties);
+			eventProperties.put("old_role_name", ReportSpUtils.name());
+			eventProperties.put("new_role_name", newName);
+			track("update_name", eventProperties);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -372,7 +372,7 @@ public class ThinkingDataManager {
 	/**
 	 * 用户登录
 	 */
-	public void login(int areaId,int roleId, String roleName, int level, int phoneLevel, int balance) {
+	public void login(int areaId,int roleId, String roleName, int level, int vipLevel, int balance) {
 		if (!needThinking) {
 			return;
 		}
@@ -383,7 +383,7 @@ public class ThinkingDataManager {
 			loginProperties.put("role_id", roleId);
 			loginProperties.put("role_name", roleName);
 			loginProperties.put("role_level", level);
-			loginProperties.put("role_vip_level", phoneLevel);
+			loginProperties.put("role_vip_level", vipLevel);
 			loginProperties.put("uuid", Q1Utils.uuid());
 			loginProperties.put("imei_idfa", Q1Utils.imeiMD5());
 			loginProperties.put("radid", MetaUtils.radid());
@@ -392,7 +392,7 @@ public class ThinkingDataManager {
 			JSONObject json = new JSONObject();
 			json.put("latest_role_name", roleName);
 			json.put("latest_level", level);
-			json.put("latest_vip_level", phoneLevel);
+			json.put("latest_vip_level", vipLevel);
 			json.put("latest_logintime", TimeUtils.currentTime());
 			json.put("latest_uuid", Q1Utils.uuid());
 			json.put("latest_imei_idfa", Q1Utils.imeiMD5());
@@ -410,7 +410,7 @@ public class ThinkingDataManager {
 	 * @return ThinkingAnalyticsSDK
 	 */
 	private ThinkingAnalyticsSDK getThinkingAnalyticsSDK() {
-		return mInstance;
+		return mThinkingSdk;
 	}
 
 	/**

@@ -183,14 +183,14 @@ public interface ViewManager {
     /**
      * Show a forced binding page
      *
-     * @param title          title
-     * @param content        content
-     * @param confirmText    confirm button text
-     * @param exitText       exit button text
+     * @param appId    app id of the platform being bound
+     * @param token    platform token
+     * @param userId   platform user id
+     * @param userType platform user type
      */
-    void showForceBindingConfirm(String title, String content, String confirmText, String exitText);
+    void showForceBindingConfirm(String appId, String token, String userId, String userType);
 
-    void showForceBindingHint(String title, String content, String confirmText, String exitText);
+    void showForceBindingHint(String appId, String token, String userId, String userType);
 
     /**
      * Show visitor login tips

@@ -32,18 +32,16 @@ public class LogUtils {
         Logger.i(msg);
     }
 
-    public static void logHttpResp(int retryTimes, HttpResp resp, long costTime) {
+    public static void logHttpResp(int retriesLeft, HttpResp resp, long startTime) {
         String url = resp.getRealUrl();
         String method = resp.getMethod();
         String params = GsonUtils.toJson(resp.getParams());
         String body = resp.getBody();
         int responseCode = resp.getResponseCode();
         long endTime = System.currentTimeMillis();
-        // Assumes retryTimes counts down from 3, so a value of 3 logs 0 retries and 1 logs 2.
-        String retryTimesInfo = "retryTimes: " + (3 - retryTimes) + "\n";
-        // costTime is a start timestamp in milliseconds, not a duration; the elapsed time is
-        // computed here.
-        String costTimeInfo = "cost: " + (endTime - costTime) + " ms";
+        // retriesLeft counts down from 3, so a value of 3 logs 0 retries and 1 logs 2.
+        String retryTimesInfo = "retryTimes: " + (3 - retriesLeft) + "\n";
+        String costTimeInfo = "cost: " + (endTime - startTime) + " ms";
         d("url: " + url + "\n" +
                 "method: " + method + "\n" +
                 "params: " + params + "\n" +
@@ -53,7 +51,7 @@ public class LogUtils {
                 costTimeInfo);
     }
 
-    public static void logReportResp(long costTime, HttpResp resp) {
+    public static void logReportResp(long startTime, HttpResp resp) {
         StringBuilder log = new StringBuilder();
         log.append("url: ").append(resp.getRealUrl()).append("\n");
         log.append("params: ").append(GsonUtils.toJson(resp.getParams())).append("\n");
@@ -67,7 +65,7 @@ public class LogUtils {
             // An unparsable or null body lands here and logs the HTTP response code instead.
             log.append("result: ").append("上报失败，" + resp.getResponseCode()).append("\n");
         }
-        log.append("cost: ").append(System.currentTimeMillis() - costTime).append(" ms");
+        log.append("cost: ").append(System.currentTimeMillis() - startTime).append(" ms");
         d(log);
     }
 }

@@ -10,66 +10,66 @@ import com.q1.sdk.abroad.manager.ViewManager;
 public class ViewManagerUtils {
 
     public static void back() {
-        getViewManger().back();
+        getViewManager().back();
     }
 
     public static void close() {
-        getViewManger().close();
+        getViewManager().close();
     }
 
     public static void showAutoLogin() {
-        getViewManger().showAutoLogin();
+        getViewManager().showAutoLogin();
     }
 
     public static void showEntry() {
-        getViewManger().showEntry();
+        getViewManager().showEntry();
     }
 
     public static void showLoading() {
-        getViewManger().showLoading();
+        getViewManager().showLoading();
     }
 
     public static void showLoading(String message) {
-        getViewManger().showLoading(message);
+        getViewManager().showLoading(message);
     }
 
     public static void dismissLoading() {
-        getViewManger().dismissLoading();
+        getViewManager().dismissLoading();
     }
 
     /**
      * Shows the same visitor login hint as showVisitorLoginHint.
      */
     public static void showBinding() {
-        getViewManger().showVisitorLoginHint();
+        getViewManager().showVisitorLoginHint();
     }
 
     public static void showHint(String message) {
-        getViewManger().showHint(message);
+        getViewManager().showHint(message);
     }
 
     public static void showVisitorLoginHint() {
-        getViewManger().showVisitorLoginHint();
+        getViewManager().showVisitorLoginHint();
     }
 
     public static void showVisitorPayHint(PayParams params) {
-        getViewManger().showVisitorPayHint(params);
+        getViewManager().showVisitorPayHint(params);
     }
 
-    private static ViewManager getViewManger() {
+    private static ViewManager getViewManager() {
         // Fetched on each call, so calls follow whichever manager the SDK holds at that moment.
         return Q1Sdk.sharedInstance().getViewManager();
     }
 
     public static void showKoreaEntry() {
-        getViewManger().showKoreaEntry();
+        getViewManager().showKoreaEntry();
     }
 
-    public static void showForceBindingHint(String title, String desc, String btnConfim, String btnCancel) {
-        getViewManger().showForceBindingHint(title, desc, btnConfim, btnCancel);
+    public static void showForceBindingHint(String appId, String token, String userId, String userType) {
+        getViewManager().showForceBindingHint(appId, token, userId, userType);
     }
 
-    public static void showForceBindingConfirm(String content, String oldToken, String newToken, String appId) {
-        getViewManger().showForceBindingConfirm(content, oldToken, newToken, appId);
+    public static void showForceBindingConfirm(String appId, String token, String userId, String userType) {
+        getViewManager().showForceBindingConfirm(appId, token, userId, userType);
     }
 }

@@ -24,7 +24,7 @@ public class ViewManagerImpl implements ViewManager {
      * dialog.
      */
     private static Stack<BaseDialog> sDialogs = new Stack<>();
-    private static LoadingDialog sDialog;
+    private static LoadingDialog sLoadingDialog;
 
     /**
      * show new dialog from top of stack.
@@ -118,10 +118,10 @@ public class ViewManagerImpl implements ViewManager {
             public Void call() {
                 // One LoadingDialog is made lazily and reused; it is kept apart from the stack, so
                 // back() and close() do not affect it.
-                if (sDialog == null) {
-                    sDialog = new LoadingDialog();
+                if (sLoadingDialog == null) {
+                    sLoadingDialog = new LoadingDialog();
                 }
-                sDialog.show();
+                sLoadingDialog.show();
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
@@ -132,8 +132,8 @@ public class ViewManagerImpl implements ViewManager {
         Task.call(new Callable<Void>() {
             @Override
             public Void call() {
-                if (sDialog != null && sDialog.isShowing()) {
-                    sDialog.dismiss();
+                if (sLoadingDialog != null && sLoadingDialog.isShowing()) {
+                    sLoadingDialog.dismiss();
                 }
                 return null;
             }
@@ -242,14 +242,14 @@ public class ViewManagerImpl implements ViewManager {
     }
 
     @Override
-    public void showForceBindingHint(String gameUserId, String gameUserName, String title,
-                                     String rebindBtn) {
-        showDialog(new ForceBindingHintDialog(gameUserId, gameUserName, title, rebindBtn));
+    public void showForceBindingHint(String appId, String token, String userId,
+                                     String userType) {
+        showDialog(new ForceBindingHintDialog(appId, token, userId, userType));
     }
 
     @Override
-    public void showForceBindingConfirm(String gameUserId, String gameUserName, String title,
-                                        String rebindBtn) {
-        showDialog(new ForceBindingConfirmDialog(gameUserId, gameUserName, title, rebindBtn));
+    public void showForceBindingConfirm(String appId, String token, String userId,
+                                        String userType) {
+        showDialog(new ForceBindingConfirmDialog(appId, token, userId, userType));
     }
 }

@@ -7,13 +7,13 @@ import com.q1.sdk.abroad.webview.WebActivity;
 public class WebViewManagerImpl implements WebViewManager {
 
     @Override
-    public void openUrl(String url, boolean loadLocalLayout) {
-        WebActivity.launch(Q1Sdk.sharedInstance().getActivity(), url, loadLocalLayout);
+    public void openUrl(String url, boolean showTitle) {
+        WebActivity.launch(Q1Sdk.sharedInstance().getActivity(), url, showTitle);
     }
 
     @Override
     public void openUrl(String url) {
-        // The one-argument form always loads the local layout.
+        // The one-argument form always shows the title.
         WebActivity.launch(Q1Sdk.sharedInstance().getActivity(), url, true);
     }
 }
