@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class FirebaseProxy {
 	
 	/**
-	 * -1 is the initial value; nothing shown here changes it.
+	 * -1 is the initial value; nothing changes it.
 	 */
 	static int googleValid = -1;
 	static FirebaseAnalytics fA;
@@ -49,8 +49,8 @@ public class FirebaseProxy {
 				Iterator<String> it = json.keys();
 				Bundle bundle = new Bundle();
 				while (it.hasNext()) {
-					String key = (String) it.next();
-					String value = (String) json.getString(key);
+					String key = it.next();
+					String value = json.getString(key);
 					// Any value that parses as a double, such as "3" or "1e2", is sent as a
 					// number; all other values go as strings.
 					if (TryParseDouble(value)) {
@@ -81,8 +81,7 @@ public class FirebaseProxy {
         // Callers get an empty string, not null, when the token lookup throws.
         String token = "";
         try {
-            FirebaseInstanceId id = FirebaseInstanceId.getInstance();
-            token = id.getToken();
+            token = FirebaseInstanceId.getInstance().getToken();
         }
         catch (Exception ex){
             Log.e(TAG, "GetToken: error" );

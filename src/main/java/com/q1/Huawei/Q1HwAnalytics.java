@@ -19,8 +19,8 @@ public class Q1HwAnalytics {
 	private static boolean needHuawei = false;
 	private static HiAnalyticsInstance instance;
 
-	public Q1HwAnalytics(Activity _activity, Boolean b) {
-		isDebug = b;
+	public Q1HwAnalytics(Activity _activity, Boolean isDebug) {
+		this.isDebug = isDebug;
 		init(_activity);
 	}
 
@@ -59,12 +59,12 @@ public class Q1HwAnalytics {
 		instance.setUserProfile(key, value);
 	}
 
-	public static void onEvent(String eventID, String bundle) {
+	public static void onEvent(String eventID, String jsonParams) {
 		if (!needHuawei) {
 			return;
 		}
 		// Malformed JSON gives a null bundle, which is still passed to onEvent.
-		Bundle param = jsonStringToBundle(bundle);
+		Bundle param = jsonStringToBundle(jsonParams);
 		instance.onEvent(eventID, param);
 	}
 

@@ -50,8 +50,7 @@ public class Q1HwRewardedVideo {
 	}
 
 	public RewardAd createRewardAd(String id) {
-		// The non-short-circuit | evaluates both sides; the result is the same as || here.
-		if (!needHuaWei | curActivity == null) {
+		if (!needHuaWei || curActivity == null) {
 			return null;
 		}
 		return new RewardAd(curActivity, id);
@@ -88,7 +87,7 @@ public class Q1HwRewardedVideo {
 	}
 
 	public void rewardAdShow(final RewardAd rewardAd) {
-		if (!needHuaWei | curActivity == null) {
+		if (!needHuaWei || curActivity == null) {
 			return;
 		}
 		// rewardAd is not checked for null here, unlike in loadRewardAd.

@@ -58,13 +58,13 @@ public class Q1HwAnalytics {
         return instance;
     }
 
-    public static void setUserProfile(String eventId, String content) {
+    public static void setUserProfile(String key, String value) {
         if (!needHuawei) {
             return;
         }
 
         // Needs the constructor to have run first, since instance is only set in init.
-        instance.setUserProfile(eventId, content);
+        instance.setUserProfile(key, value);
     }
 
     public static void onEvent(String eventId, String content) {
@@ -97,9 +97,9 @@ public class Q1HwAnalytics {
      */
     public static Bundle jsonToBundle(JSONObject jsonObject) throws JSONException {
         Bundle bundle = new Bundle();
-        Iterator iter = jsonObject.keys();
+        Iterator<String> iter = jsonObject.keys();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             String value = jsonObject.getString(key);
             bundle.putString(key, value);
         }

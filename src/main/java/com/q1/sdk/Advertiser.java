@@ -63,7 +63,7 @@ public class Advertiser {
     }
 
     /**
-     * The same map instance is passed to every advertiser; none of the shown code copies it.
+     * The same map instance is passed to every advertiser; none of them copies it.
      */
     public void registerSuperProperties(Map<String, String> map) {
         for (IAdvertiser advertiser : mAdvertisers) {

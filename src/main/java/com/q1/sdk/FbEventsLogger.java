@@ -251,7 +251,7 @@ public class FbEventsLogger {
      * @param contentType   Content type for the product. Should be PRODUCT_TYPE_PRODUCT
      *                      or PRODUCT_TYPE_PRODUCT_GROUP.
      * @param numItems      Number of items at checkout.
-     * @param paymentInfoed Helper method that stores as part of extralnfo
+     * @param paymentInfoAvailable Helper method that stores as part of extralnfo
      *                      parameter a bundle of all checkout-related data to be logged.
      *                      Bundle should contain info regarding number of items and whether
      *                      payment info has been entered.
@@ -261,14 +261,14 @@ public class FbEventsLogger {
      */
     public static void logInitiateCheckoutEvent(String content,
                                                 String contentId, String contentType, int numItems,
-                                                boolean paymentInfoed, String currency, double value) {
+                                                boolean paymentInfoAvailable, String currency, double value) {
         Bundle params = new Bundle();
         params.putString("fb_content", content);
         params.putString("fb_content_id", contentId);
         params.putString("fb_content_type", contentType);
         params.putInt("fb_num_items", numItems);
         // Sent as 1 when payment info is available and 0 otherwise.
-        params.putInt("fb_payment_info_available", paymentInfoed ? 1
+        params.putInt("fb_payment_info_available", paymentInfoAvailable ? 1
                 : 0);
         params.putString("fb_currency", currency);
         logger.logEvent("fb_mobile_initiated_checkout",
@@ -330,16 +330,16 @@ public class FbEventsLogger {
      *
      * @param content   Content can be product ID or product category.
      * @param contentId Content ID for the product.
-     * @param tyContentype Content type, can be PRODUCT_TYPE_TUTORIAL,
+     * @param contentType Content type, can be PRODUCT_TYPE_TUTORIAL,
      * PRODUCT_TYPE_LEVEL or PRODUCT_TYPE_RANGE, or PRODUCT_TYPE_PACK.
      * @param value event custom value, use instead of eventParms
      */
     public static void logSpendCreditsEvent(String content,
-                                            String contentId, String tyContentype, double value) {
+                                            String contentId, String contentType, double value) {
         Bundle params = new Bundle();
         params.putString("fb_content", content);
         params.putString("fb_content_id", contentId);
-        params.putString("fb_content_type", tyContentype);
+        params.putString("fb_content_type", contentType);
         // No currency is attached, so value is a count of credits rather than money.
         logger.logEvent("fb_mobile_spent_credits", value, params);
     }
@@ -464,7 +464,7 @@ public class FbEventsLogger {
      */
     public static void logCustomEvent(String event, String parms) {
         // -1 is the marker for "no value"; the overload below sends the event without a value when
-        // id is negative.
+        // valueToSum is negative.
         logCustomEvent(event, -1, parms);
     }
 
@@ -472,10 +472,10 @@ public class FbEventsLogger {
      * use to log custom event
      *
      * @param event
-     * @param id
+     * @param valueToSum
      * @param parms : e.g. key1:value1,key2:value2... empty means no parms
      */
-    public static void logCustomEvent(String event, double id, String parms) {
+    public static void logCustomEvent(String event, double valueToSum, String parms) {
         // An empty or null event name is dropped silently.
         if (TextUtils.isEmpty(event))
             return;
@@ -484,20 +484,20 @@ public class FbEventsLogger {
             if (!TextUtils.isEmpty(parms)) {
                 // Example: "lv:5,map:a" gives the bundle {lv="5", map="a"}. All values are stored
                 // as strings.
-                String[] keyanValues = parms.split(",");
-                for (String keyvalue : keyanValues) {
-                    // A pair with no colon, such as "lv", has no strs[1]. The index exception is
+                String[] keyValuePairs = parms.split(",");
+                for (String keyvalue : keyValuePairs) {
+                    // A pair with no colon, such as "lv", has no keyAndValue[1]. The index exception is
                     // caught below and the whole event is dropped. With "a:1:2" only "1" is kept.
-                    String[] strs = keyvalue.split(":");
-                    bundle.putString(strs[0], strs[1]);
+                    String[] keyAndValue = keyvalue.split(":");
+                    bundle.putString(keyAndValue[0], keyAndValue[1]);
                 }
             }
             // A value of 0 or above is sent as the event value; any negative value means the event
             // is sent without one.
-            if (id < 0)
+            if (valueToSum < 0)
                 logger.logEvent(event, bundle);
             else
-                logger.logEvent(event, id, bundle);
+                logger.logEvent(event, valueToSum, bundle);
         } catch (Exception e) {
 
         }

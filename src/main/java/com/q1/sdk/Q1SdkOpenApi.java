@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.q1.sdk.abroad.callback.QueryDetailCallback;
 import com.q1.sdk.abroad.callback.SessionCallback;
 import com.q1.sdk.abroad.callback.ShareCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.PayParams;
 import com.q1.sdk.abroad.entity.UserInfo;
@@ -55,25 +56,25 @@ public class Q1SdkOpenApi {
     }
 
     /**
-     * loginType uses a different numbering from loginWithPlatform: here 1 is Facebook and 2 is
-     * Google, so the same int picks a different provider in the two methods.
+     * bindingPlatform uses the binding numbering, unlike loginWithPlatform: here 1 is Facebook and
+     * 2 is Google, so the same int picks a different provider in the two methods.
      */
-    public static void clearCache(int loginType) {
+    public static void clearCache(int bindingPlatform) {
         String manager_name = "";
         // Any type outside 1, 2, 8 and 9 leaves the name empty and the method returns without
         // signing anything out.
-        switch (loginType) {
-            case 2:
+        switch (bindingPlatform) {
+            case CommConstants.BINDING_PLATFORM_GOOGLE:
                 manager_name = "googleLoginManager";
                 break;
-            case 1:
+            case CommConstants.BINDING_PLATFORM_FACEBOOK:
                 manager_name = "fbLoginManager";
                 break;
 
-            case 9:
+            case CommConstants.BINDING_PLATFORM_AMAZON:
                 manager_name = "amLoginManager";
                 break;
-            case 8:
+            case CommConstants.BINDING_PLATFORM_HUAWEI:
                 manager_name = "hwLoginManager";
                 break;
         }
@@ -115,15 +116,15 @@ public class Q1SdkOpenApi {
      * nothing.
      */
     public static void loginWithPlatform(int platformType) {
-        if (platformType == 1) {
+        if (platformType == CommConstants.LOGIN_PLATFORM_GOOGLE) {
             googleLogin();
-        } else if (platformType == 2) {
+        } else if (platformType == CommConstants.LOGIN_PLATFORM_FACEBOOK) {
             facebookLogin();
-        } else if (platformType == 3) {
+        } else if (platformType == CommConstants.LOGIN_PLATFORM_GUEST) {
             guestLogin();
-        } else if (platformType == 4) {
+        } else if (platformType == CommConstants.LOGIN_PLATFORM_HUAWEI) {
             hwLogin();
-        } else if (platformType == 5) {
+        } else if (platformType == CommConstants.LOGIN_PLATFORM_AMAZON) {
             amazonLogin();
         }
 
@@ -218,22 +219,22 @@ public class Q1SdkOpenApi {
      * calls matters; the values are 1 Google, 2 oneStore, 4 hw, 5 Amazon.
      */
     public static void hwPay(PayParams param) {
-        Q1Sdk.sharedInstance().setPayType(4);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_HW);
         pay(param);
     }
 
     public static void googlePay(PayParams param) {
-        Q1Sdk.sharedInstance().setPayType(1);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_GOOGLE);
         pay(param);
     }
 
     public static void amazonPay(PayParams param) {
-        Q1Sdk.sharedInstance().setPayType(5);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_AMAZON);
         pay(param);
     }
 
     public static void oneStorePay(PayParams param) {
-        Q1Sdk.sharedInstance().setPayType(2);
+        Q1Sdk.sharedInstance().setPayType(CommConstants.PAY_TYPE_ONESTORE);
         pay(param);
     }
 

@@ -12,6 +12,8 @@ import com.q1.sdk.abroad.callback.Callback;
 import com.q1.sdk.abroad.callback.DefaultCallbackImpl;
 import com.q1.sdk.abroad.callback.PermissionCallback;
 import com.q1.sdk.abroad.callback.SessionCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
+import com.q1.sdk.abroad.constants.Environment;
 import com.q1.sdk.abroad.core.Configuration;
 import com.q1.sdk.abroad.entity.BindingResult;
 import com.q1.sdk.abroad.entity.LoginResult;
@@ -40,7 +42,7 @@ public class Q1SDKWrapper {
     /**
      * Environment passed to SdkConfig in init. It defaults to 4 until setRegion changes it.
      */
-    private static int sRegionCode = 4;
+    private static int sRegionCode = Environment.ENV_DEBUG;
 
     /**
      * Shared SDK listener that turns login, payment and binding results into CallbackMgr
@@ -55,7 +57,7 @@ public class Q1SDKWrapper {
             // Only 0 is success. Every other code, including negative ones, goes to
             // dispatchLoginFailed with the SDK's message.
             switch (result) {
-                case 0: {
+                case CommConstants.CODE_SUCCESS: {
                     UserInfo userInfo = loginResult.getUserInfo();
                     userInfo.getExtra();
                     CallbackMgr.dispatchLoginSuc(userInfo);
@@ -72,12 +74,9 @@ public class Q1SDKWrapper {
 
             // Payment success also uses result 0. A failure forwards the raw result code and
             // message so the caller can tell failure reasons apart.
-            if (paymentResult.getResult() == 0) {
+            if (paymentResult.getResult() == CommConstants.CODE_SUCCESS) {
                 CallbackMgr.dispatchPaySuc(paymentResult);
             } else {
-
-                paymentResult.getMessage();
-
                 CallbackMgr.dispatchPayFailed(paymentResult.getResult(), paymentResult.getMessage());
             }
         }
@@ -89,7 +88,7 @@ public class Q1SDKWrapper {
             // Binding success is result 0. Both branches hand over the whole BindingResult, not
             // just the code.
             switch (result) {
-                case 0:
+                case CommConstants.CODE_SUCCESS:
                     CallbackMgr.dispatchBindingSuc(bindingResult);
                     break;
                 default:
@@ -108,7 +107,7 @@ public class Q1SDKWrapper {
         sApplicationContext = activity.getApplicationContext();
         // The config reads sRegionCode when it is built, so setRegion must be called before init
         // for the region to reach SdkConfig.
-        SdkConfig config = new SdkConfig.Builder().environment(sRegionCode).logcat(true).payType(1).callback(mCallback).build();
+        SdkConfig config = new SdkConfig.Builder().environment(sRegionCode).logcat(true).payType(CommConstants.PAY_TYPE_GOOGLE).callback(mCallback).build();
         try {
             Q1PlatformSDK.onCreate(activity, config);
             return true;
@@ -138,14 +137,14 @@ public class Q1SDKWrapper {
     /**
      * 初始化数据上报，需在 init 之后调用
      * @param appId
-     * @param appKey
+     * @param serverUrl
      */
-    public static void initThinkingDate(String appId,String appKey){
+    public static void initThinkingDate(String appId,String serverUrl){
         // Returns silently without initialising reporting when init has not stored a context yet.
         if (sApplicationContext == null) {
             return;
         }
-        ReportDataHelper.init(sApplicationContext, appId, appKey);
+        ReportDataHelper.init(sApplicationContext, appId, serverUrl);
 
     }
     /**
@@ -200,13 +199,13 @@ public class Q1SDKWrapper {
      */
     public static void userBind(int iType) {
         if (iType == 2) {
-            Q1SdkOpenApi.binding(1);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_FACEBOOK);
         } else if (iType == 3) {
-            Q1SdkOpenApi.binding(8);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_HUAWEI);
         } else if (iType == 4) {
-            Q1SdkOpenApi.binding(9);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_AMAZON);
         } else {
-            Q1SdkOpenApi.binding(2);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_GOOGLE);
         }
     }
 
@@ -214,16 +213,16 @@ public class Q1SDKWrapper {
      * Same mapping as userBind(int). The binding callback is registered before the binding request
      * starts, so a result that arrives right away can still reach it.
      */
-    public static void userBind(int iType, IQ1BindingCallback loginCallback) {
-        CallbackMgr.registerBindingCallback(loginCallback);
+    public static void userBind(int iType, IQ1BindingCallback bindingCallback) {
+        CallbackMgr.registerBindingCallback(bindingCallback);
         if (iType == 2) {
-            Q1SdkOpenApi.binding(1);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_FACEBOOK);
         } else if (iType == 3) {
-            Q1SdkOpenApi.binding(8);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_HUAWEI);
         } else if (iType == 4) {
-            Q1SdkOpenApi.binding(9);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_AMAZON);
         } else {
-            Q1SdkOpenApi.binding(2);
+            Q1SdkOpenApi.binding(CommConstants.BINDING_PLATFORM_GOOGLE);
         }
     }
 
@@ -370,8 +369,8 @@ public class Q1SDKWrapper {
         Q1SdkOpenApi.clearGoogleAndFbCache();
     }
 
-    public static void trackCreateRole(int partnerId, String serverId, int sex, String profession, int userLevel, int vipLevel, int power, int partyTypeId, String guildName) {
-        ReportDataHelper.createRole(partnerId,  serverId,  sex,  profession,  userLevel,  vipLevel,  power,  partyTypeId,  guildName);
+    public static void trackCreateRole(int serverId, String serverName, int roleId, String roleName, int roleLevel, int vipLevel, int totalRevenue, int gameUserId, String userId) {
+        ReportDataHelper.createRole(serverId,  serverName,  roleId,  roleName,  roleLevel,  vipLevel,  totalRevenue,  gameUserId,  userId);
     }
 
     /**
@@ -398,8 +397,8 @@ public class Q1SDKWrapper {
         ReportDataHelper.updateTotalRevenue(totalRevenue);
     }
 
-    public static void trackUpdateName(String accountId){
-        ReportDataHelper.updateName(accountId);
+    public static void trackUpdateName(String roleName){
+        ReportDataHelper.updateName(roleName);
     }
 
     public static void trackLevelUp(int chartype){
@@ -489,7 +488,7 @@ public class Q1SDKWrapper {
      * sRegionCode.
      */
     public static void setDebug(boolean debug) {
-        Q1PlatformSDK.setEnvironment(4);
+        Q1PlatformSDK.setEnvironment(Environment.ENV_DEBUG);
     }
 
     public static void openUrl(String url) {

@@ -16,13 +16,13 @@ public interface IAdvertiser {
   /**
    * 初始化
    */
-  void init(Application application, boolean isCollectLocation);
+  void init(Application application, boolean debug);
 
   /**
    * 初始化
    */
   void init(Application application, AdConfig adConfig,
-      boolean isCollectLocation);
+      boolean debug);
 
 
   /**

@@ -154,7 +154,7 @@ public abstract class BaseDialog extends Dialog {
         findViewById(id).setOnClickListener(listener);
     }
 
-    public void setText(int id, CharSequence resId) {
-        ((TextView) findViewById(id)).setText(resId);
+    public void setText(int id, CharSequence text) {
+        ((TextView) findViewById(id)).setText(text);
     }
 }

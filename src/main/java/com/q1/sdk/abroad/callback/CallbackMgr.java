@@ -3,6 +3,7 @@ package com.q1.sdk.abroad.callback;
 import bolts.Task;
 
 import com.q1.sdk.abroad.R;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingResult;
 import com.q1.sdk.abroad.entity.LoginResult;
@@ -59,7 +60,7 @@ public class CallbackMgr {
 
         final LoginResult result = new LoginResult();
         result.setLoginType(loginType);
-        result.setResult(0);
+        result.setResult(CommConstants.CODE_SUCCESS);
         result.setMessage(message);
         result.setUserInfo(userInfo);
 
@@ -85,7 +86,7 @@ public class CallbackMgr {
         String message;
 
         switch (loginChannelType) {
-            case 13: {
+            case CommConstants.ERROR_FROM_Q1: {
                 if (code == -1) {
                     message = ResUtils.getString(R.string.login_response_failure);
                 } else {
@@ -95,7 +96,7 @@ public class CallbackMgr {
                 }
                 break;
             }
-            case 14: {
+            case CommConstants.ERROR_FROM_GOOGLE: {
                 if (code == 12501) {
                     message = ResUtils.getString(R.string.login_response_cancel);
                 } else if (code == 10) {
@@ -113,24 +114,24 @@ public class CallbackMgr {
                 }
                 break;
             }
-            case 15: {
-                if (code == 1001) {
+            case CommConstants.ERROR_FROM_FACEBOOK: {
+                if (code == CommConstants.CODE_LOGIN_CANCEL) {
                     message = ResUtils.getString(R.string.login_response_cancel);
                 } else {
                     message = ResUtils.getString(R.string.fb_response_failure);
                 }
                 break;
             }
-            case 16: {
-                if (code == 6002) {
+            case CommConstants.ERROR_FROM_HUAWEI: {
+                if (code == CommConstants.CODE_AUTH_INFO_NOT_EXIST_HW) {
                     message = ResUtils.getString(R.string.hw_response_auth_info_not_exsit);
-                } else if (code == 6003) {
+                } else if (code == CommConstants.CODE_CERT_FINGERPRINT_ERROR_HW) {
                     message = ResUtils.getString(R.string.hw_response_fingerprint_error);
-                } else if (code == 6004) {
+                } else if (code == CommConstants.CODE_PERMISSION_NOT_EXIST_HW) {
                     message = ResUtils.getString(R.string.hw_response_permission_not_exit);
-                } else if (code == 6005) {
+                } else if (code == CommConstants.CODE_PERMISSION_NOT_AUTHORIZED_HW) {
                     message = ResUtils.getString(R.string.hw_response_unauth);
-                } else if (code == 6006) {
+                } else if (code == CommConstants.CODE_PERMISSION_EXPIRED_HW) {
                     message = ResUtils.getString(R.string.hw_response_auth_expired);
                 } else {
                     message = ResUtils.getString(R.string.hw_response_failure);
@@ -163,7 +164,7 @@ public class CallbackMgr {
             return;
         }
         LoginResult result = new LoginResult();
-        result.setResult(1001);
+        result.setResult(CommConstants.CODE_LOGIN_CANCEL);
         result.setMessage(
                 ResUtils.getString(R.string.login_response_cancel));
         callback.onLoginCallback(result);
@@ -197,11 +198,7 @@ public class CallbackMgr {
      * @return Callback
      */
     private Callback getCallback() {
-        Callback callback = Q1Sdk.sharedInstance().getCallback();
-        if (callback == null) {
-            callback = null;
-        }
-        return callback;
+        return Q1Sdk.sharedInstance().getCallback();
     }
 
 

@@ -1,6 +1,7 @@
 package com.q1.sdk.abroad.callback;
 
 import com.q1.sdk.abroad.R;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.BindingEntity;
 import com.q1.sdk.abroad.entity.BindingResult;
@@ -37,18 +38,18 @@ public class DefaultBindingCallbackImpl extends DefaultRequestCallback<BindingEn
         LogUtils.d("binding onSuccess");
         // 绑定成功后保存最新登录的平台类型
         int userType = data.getUsertype();
-        if (userType == 1) {
-            Q1SpUtils.saveLatestLoginPlatform(2);
+        if (userType == CommConstants.BINDING_PLATFORM_FACEBOOK) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_FACEBOOK);
 
-        } else if (userType == 2) {
-            Q1SpUtils.saveLatestLoginPlatform(1);
+        } else if (userType == CommConstants.BINDING_PLATFORM_GOOGLE) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_GOOGLE);
 
-        } else if (userType == 8) {
-            Q1SpUtils.saveLatestLoginPlatform(4);
+        } else if (userType == CommConstants.BINDING_PLATFORM_HUAWEI) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_HUAWEI);
 
         }
 
-        dispatchBindingResult(0,AccountUtils.getUserInfo());
+        dispatchBindingResult(CommConstants.CODE_SUCCESS,AccountUtils.getUserInfo());
         ReportHelper.track("q1_bind_suc", ParamsHelper.createParams("platform",userType));
 
         ToastUtils.showTips(ResUtils.getString(R.string.binding_response_1));
@@ -86,7 +87,7 @@ public class DefaultBindingCallbackImpl extends DefaultRequestCallback<BindingEn
         bindingResult.setResult(code);
         bindingResult.setMessage(
                 code == -1 ? ResUtils.getString(R.string.binding_response_failure)
-                        : code == 0 ? ResUtils.getStringValue("binding_response_1")
+                        : code == CommConstants.CODE_SUCCESS ? ResUtils.getStringValue("binding_response_1")
                         : ResUtils.getStringValue("binding_response_" + code));
         bindingResult.setUserInfo(userInfo);
         CallbackMgr.getInstance().onBindingResult(bindingResult);

@@ -1,5 +1,6 @@
 package com.q1.sdk.abroad.callback;
 
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.entity.LoginEntity;
 import com.q1.sdk.abroad.entity.UserInfo;
 import com.q1.sdk.abroad.helper.ReportHelper;
@@ -40,20 +41,20 @@ public class DefaultLoginCallbackImpl extends DefaultRequestCallback<LoginEntity
         AccountUtils.saveUserInfo(userInfo);
         // Maps login type to stored platform: 1, 2 and 3 stay the same, 5 gives 4, 6 gives 5; type
         // 4 and others keep the saved value.
-        if (mLoginType == 1) {
-            Q1SpUtils.saveLatestLoginPlatform(1);
+        if (mLoginType == CommConstants.LOGIN_BY_GOOGLE) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_GOOGLE);
 
-        } else if (mLoginType == 2) {
-            Q1SpUtils.saveLatestLoginPlatform(2);
+        } else if (mLoginType == CommConstants.LOGIN_BY_FACEBOOK) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_FACEBOOK);
 
-        } else if (mLoginType == 3) {
-            Q1SpUtils.saveLatestLoginPlatform(3);
+        } else if (mLoginType == CommConstants.LOGIN_BY_GUEST) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_GUEST);
 
-        } else if (mLoginType == 5) {
-            Q1SpUtils.saveLatestLoginPlatform(4);
+        } else if (mLoginType == CommConstants.LOGIN_BY_HUAWEI) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_HUAWEI);
 
-        } else if (mLoginType == 6) {
-            Q1SpUtils.saveLatestLoginPlatform(5);
+        } else if (mLoginType == CommConstants.LOGIN_BY_AMAZON) {
+            Q1SpUtils.saveLatestLoginPlatform(CommConstants.LOGIN_PLATFORM_AMAZON);
         }
 
         thinkingLogin(userInfo.getUserId());
@@ -82,6 +83,6 @@ public class DefaultLoginCallbackImpl extends DefaultRequestCallback<LoginEntity
         super.onError(code, msg);
         // Errors are reported on channel 13, so the message comes from login_response_ plus the
         // code.
-        CallbackMgr.getInstance().onLoginFailed(code, mLoginType, 13);
+        CallbackMgr.getInstance().onLoginFailed(code, mLoginType, CommConstants.ERROR_FROM_Q1);
     }
 }

@@ -43,9 +43,9 @@ public class PermissionCallbackImpl implements EasyPermissions.PermissionCallbac
         List<String> denied = new ArrayList<>();
 
         for (String permission : perms) {
-            List<String> p = new ArrayList<>();
-            p.add(permission);
-            if (EasyPermissions.somePermissionPermanentlyDenied(Q1Sdk.sharedInstance().getActivity(), p)) {
+            List<String> singlePermission = new ArrayList<>();
+            singlePermission.add(permission);
+            if (EasyPermissions.somePermissionPermanentlyDenied(Q1Sdk.sharedInstance().getActivity(), singlePermission)) {
                 permanentlyDenied.add(permission);
 
             } else {

@@ -30,10 +30,7 @@ public class CommConstants {
      * Bank codes are sent as the value of BANK_CODE; they must match what the server expects.
      */
     public static final String BANK_CODE_GOOGLE = "googleplay";
-    /**
-     * The constant name reads ONESTORY but the value is "onestore".
-     */
-    public static final String BANK_CODE_ONESTORY = "onestore";
+    public static final String BANK_CODE_ONESTORE = "onestore";
     public static final String BANK_CODE_MYCARD = "mycard";
     public static final String BANK_CODE_HUAWEI = "huawei";
     public static final String BANK_CODE_AMAZON = "amazon";
@@ -81,7 +78,7 @@ public class CommConstants {
      * one.
      */
     public static final int CODE_GOOGLE_PAY_INNER_ERROR = 6;
-    public static final int CODE_ODER_SIGN_ERROR=4;
+    public static final int CODE_ORDER_SIGN_ERROR=4;
 
     public static final int CODE_ONESTORE_UNAVAILABLE = 100;
     public static final int CODE_GOOGLE_SERVICE_UNAVAILABLE = 1003;
@@ -126,11 +123,11 @@ public class CommConstants {
     /**
      * Error source values 13 to 17 follow right after CODE_GOOGLE_CLIENT_ID_NOT_FOUND (12).
      */
-    public static final int ERROR_FORM_Q1 = 13;
-    public static final int ERROR_FORM_GOOGLE = 14;
-    public static final int ERROR_FORM_FACEBOOK = 15;
-    public static final int ERROR_FORM_HUAWEI = 16;
-    public static final int ERROR_FORM_AMAZON = 17;
+    public static final int ERROR_FROM_Q1 = 13;
+    public static final int ERROR_FROM_GOOGLE = 14;
+    public static final int ERROR_FROM_FACEBOOK = 15;
+    public static final int ERROR_FROM_HUAWEI = 16;
+    public static final int ERROR_FROM_AMAZON = 17;
 
     //=========登录平台类型=============
     public static final int LOGIN_PLATFORM_GOOGLE = 1;

@@ -60,10 +60,7 @@ public class RequestKeys {
      * USER_ID here is "UserID", while ReportConstants.USER_ID is "userId".
      */
     public static final String USER_ID = "UserID";
-    /**
-     * MEWS_PWD holds the new password field "newpassword".
-     */
-    public static final String MEWS_PWD = "newpassword";
+    public static final String NEW_PWD = "newpassword";
     public static final String USER = "user";
     public static final String TYPE = "type";
 }

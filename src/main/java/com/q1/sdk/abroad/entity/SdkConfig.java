@@ -1,6 +1,8 @@
 package com.q1.sdk.abroad.entity;
 
 import com.q1.sdk.abroad.callback.Callback;
+import com.q1.sdk.abroad.constants.CommConstants;
+import com.q1.sdk.abroad.constants.Environment;
 import com.q1.sdk.abroad.util.LogUtils;
 
 /**
@@ -12,7 +14,7 @@ public class SdkConfig {
     /**默认不输出LOG日志*/
     private boolean mLogcat = false;
     /** 平台环境，取值0-5，默认4 */
-    private int mEnvironment = 4;
+    private int mEnvironment = Environment.ENV_DEBUG;
     /**
      * All flags keep these defaults unless a Builder or setter changes them.
      */
@@ -22,11 +24,11 @@ public class SdkConfig {
     private boolean mCanForceBinding = false;//默认不允许登录时绑定账号
     private boolean mNeedShowToast = true;//默认需要显示toast
 
-    private int mLoginType = 1;
+    private int mLoginType = CommConstants.LOGIN_TYPE_DEFAULT;
     /**
      * 支付类型
      */
-    private int mPayType = 1;
+    private int mPayType = CommConstants.PAY_TYPE_GOOGLE;
 
     private Callback mCallback;
 
@@ -56,24 +58,24 @@ public class SdkConfig {
         return mNeedShowToast;
     }
 
-    public void setNeedShowToast(boolean mNeedShowToast) {
-        this.mNeedShowToast = mNeedShowToast;
+    public void setNeedShowToast(boolean needShowToast) {
+        this.mNeedShowToast = needShowToast;
     }
 
     public boolean isCanForceBinding() {
         return mCanForceBinding;
     }
 
-    public void setCanForceBinding(boolean mCanForceBinding) {
-        this.mCanForceBinding = mCanForceBinding;
+    public void setCanForceBinding(boolean canForceBinding) {
+        this.mCanForceBinding = canForceBinding;
     }
 
     public int getPayType() {
         return mPayType;
     }
 
-    public void setPayType(int mPayType) {
-        this.mPayType = mPayType;
+    public void setPayType(int payType) {
+        this.mPayType = payType;
     }
 
     public int getLoginType() {
@@ -88,8 +90,8 @@ public class SdkConfig {
         return mNeedToutiao;
     }
 
-    public void setNeedToutiao(boolean mNeedToutiao) {
-        this.mNeedToutiao = mNeedToutiao;
+    public void setNeedToutiao(boolean needToutiao) {
+        this.mNeedToutiao = needToutiao;
     }
 
     public boolean isNeedPrivacyPolicy() {

@@ -22,13 +22,13 @@ public class UserInfo {
     /** 实名认证信息 */
     private int mIdAuth;
     /** 用户类型 */
-    private String mUserType;
+    private String mUserTypeList;
 
     public UserInfo(){
 
     }
     /**
-     * This constructor leaves mUserType null, unlike the one below, which stores "" for null or
+     * This constructor leaves mUserTypeList null, unlike the one below, which stores "" for null or
      * empty input.
      */
     public UserInfo(boolean trial, String session, String userId, String openInfo, int idAuth){
@@ -49,18 +49,18 @@ public class UserInfo {
         // Maps null or empty to "" so getUserTypeList() never returns null for objects built by
         // this constructor.
         if(TextUtils.isEmpty(usertypelist)) {
-            this.mUserType = "";
+            this.mUserTypeList = "";
         }else {
-            this.mUserType = usertypelist;
+            this.mUserTypeList = usertypelist;
         }
     }
     /** 用户类型 */
     public String getUserTypeList() {
-        return mUserType;
+        return mUserTypeList;
     }
 
-    public void setUserTypeList(String userType) {
-        this.mUserType = userType;
+    public void setUserTypeList(String userTypeList) {
+        this.mUserTypeList = userTypeList;
     }
     public int getIdAuth() {
         return mIdAuth;

@@ -337,7 +337,6 @@ public class SensorsDataManager {
 	 */
 	private Map<String, Object> getPublicProperties() {
 		Map<String, Object> event = new HashMap<>();
-		event.remove("report_is_first");
 		return event;
 	}
 

@@ -23,7 +23,7 @@ public interface UserManager {
 
 	void showBinding();
 
-	void binding(int pid, boolean isSwitch);
+	void binding(int platform, boolean forceBinding);
 
 	/**
 	 * Delivers the latest session through the callback.

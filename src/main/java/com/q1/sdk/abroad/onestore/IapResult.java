@@ -17,9 +17,9 @@ public class IapResult {
         switch (code) {
             case ResultCode.RESULT_OK: description = "success"; break;
             case ResultCode.RESULT_USER_CANCELED: description = "user canceled"; break;
-            case ResultCode.RESULT_SERVICE_UNAVAILIBLE: description = "service unavailable"; break;
+            case ResultCode.RESULT_SERVICE_UNAVAILABLE: description = "service unavailable"; break;
             case ResultCode.RESULT_BILLING_UNAVAILABLE: description = "billing unavailable"; break;
-            case ResultCode.RESULT_ITEM_UNAVAILIBLE: description = "item unavailable"; break;
+            case ResultCode.RESULT_ITEM_UNAVAILABLE: description = "item unavailable"; break;
             case ResultCode.RESULT_DEVELOPER_ERROR: description = "developer error"; break;
             case ResultCode.RESULT_ERROR: description = "error"; break;
             case ResultCode.RESULT_ITEM_ALREADY_OWNED: description = "item already owned"; break;

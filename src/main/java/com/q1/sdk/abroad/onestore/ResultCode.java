@@ -7,9 +7,9 @@ package com.q1.sdk.abroad.onestore;
 public class ResultCode {
     public static final int RESULT_OK = 0;
     public static final int RESULT_USER_CANCELED = 1;
-    public static final int RESULT_SERVICE_UNAVAILIBLE = 2;
+    public static final int RESULT_SERVICE_UNAVAILABLE = 2;
     public static final int RESULT_BILLING_UNAVAILABLE = 3;
-    public static final int RESULT_ITEM_UNAVAILIBLE = 4;
+    public static final int RESULT_ITEM_UNAVAILABLE = 4;
     public static final int RESULT_DEVELOPER_ERROR = 5;
     public static final int RESULT_ERROR = 6;
     public static final int RESULT_ITEM_ALREADY_OWNED = 7;

@@ -29,9 +29,9 @@ public interface IReporter {
     void createRole(EventParams eventParams);
 
     /**
-     * required is always true when the call comes through Reporter.track.
+     * addPublic is always true when the call comes through Reporter.track.
      */
-    void trackEvent(String key, String value, boolean required);
+    void trackEvent(String eventName, String properties, boolean addPublic);
 
     void roleLogin(EventParams eventParams);
 
@@ -39,7 +39,7 @@ public interface IReporter {
 
     void clearSuperProperties();
 
-    void profileSetOnce(String key);
+    void profileSetOnce(String propertiesJson);
 
     void profileSetOnce(String key, Object value);
 
@@ -47,7 +47,7 @@ public interface IReporter {
 
     void profileIncrement(String key, long value);
 
-    void profileSet(String key);
+    void profileSet(String propertiesJson);
 
     void profileSet(String key, Object value);
     /**

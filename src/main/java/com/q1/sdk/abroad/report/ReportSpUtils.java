@@ -25,8 +25,8 @@ public class ReportSpUtils {
         return SpUtils.getString(KEY_GOOGLE_ID, "");
     }
 
-    public static void saveGoogleId(String token) {
-        SpUtils.putString(KEY_GOOGLE_ID, token);
+    public static void saveGoogleId(String googleId) {
+        SpUtils.putString(KEY_GOOGLE_ID, googleId);
     }
 
     public static void saveRoleName(String roleName) {

@@ -359,15 +359,15 @@ public class Reporter {
     /**
      * 传统数据统计的公用事件
      *
-     * @param key
-     * @param value
+     * @param eventName
+     * @param properties
      */
-    public void track(String key, String value) {
+    public void track(String eventName, String properties) {
         if (mReporters == null) {
             return;
         }
         for (IReporter reporter : mReporters) {
-            reporter.trackEvent(key, value, true);
+            reporter.trackEvent(eventName, properties, true);
         }
     }
 
@@ -416,21 +416,21 @@ public class Reporter {
         }
     }
 
-    public void profileSet(String key) {
+    public void profileSet(String propertiesJson) {
         if (mReporters == null) {
             return;
         }
         for (IReporter reporter : mReporters) {
-            reporter.profileSet(key);
+            reporter.profileSet(propertiesJson);
         }
     }
 
-    public void profileSetOnce(String key) {
+    public void profileSetOnce(String propertiesJson) {
         if (mReporters == null) {
             return;
         }
         for (IReporter reporter : mReporters) {
-            reporter.profileSetOnce(key);
+            reporter.profileSetOnce(propertiesJson);
         }
     }
 

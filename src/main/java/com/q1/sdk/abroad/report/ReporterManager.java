@@ -33,7 +33,7 @@ public class ReporterManager {
     public void init(Context context) {
         mApplicationContext = context;
         // The list is created when the field is declared and is never reassigned, so this check
-        // does not fire in the code shown.
+        // never fires.
         if (mReporters == null) {
             return;
         }
@@ -263,7 +263,6 @@ public class ReporterManager {
      */
     public void trackPayEnd(EventParams params) {
         params.setAction("payEnd");
-        // Payment verification succeeded.
         trackUserEvent(params);
     }
 
@@ -271,7 +270,6 @@ public class ReporterManager {
      * 支付校验成功
      */
     public void trackPayCheckOk(EventParams params) {
-        // Payment verification failed.
         params.setAction("payCheckOk");
         trackUserEvent(params);
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.base.BaseDialog;
 import com.q1.sdk.abroad.callback.CallbackMgr;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.MyCountDownTimer;
 import com.q1.sdk.abroad.manager.UserManager;
@@ -29,13 +30,13 @@ public class AutoLoginDialog extends BaseDialog {
     @Override
     protected void init() {
         // welcome text
-        TextView tv_account = (TextView) findViewById(R.id.tv_account);
+        TextView tv_account = findViewById(R.id.tv_account);
         String account = AccountUtils.getUserId();
         String accountStr = ResUtils.getString(R.string.placeholder_welcome, account);
         tv_account.setText(accountStr);
 
         // switch account button
-        final Button btn = (Button) findViewById(R.id.btn_switch);
+        final Button btn = findViewById(R.id.btn_switch);
         // Switching closes this dialog, then logs out before starting a fresh login so the stored
         // account is not reused.
         btn.setOnClickListener(new View.OnClickListener() {
@@ -51,16 +52,15 @@ public class AutoLoginDialog extends BaseDialog {
         // countdown, then log in automatically
         mTimer = new MyCountDownTimer(3050L, 1000L, this) {
             @Override
-            protected void tick(String str) {
-                String hintStr = ResUtils.getString(R.string.str_change_account_format, str);
-                btn.setText(hintStr);
+            protected void tick(String secondsLeft) {
+                btn.setText(ResUtils.getString(R.string.str_change_account_format, secondsLeft));
             }
 
             @Override
             protected void finish() {
                 ViewManagerUtils.close();
-                // Reports the stored user as logged in with login type 4.
-                CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), 4);
+                // Reports the stored user as logged in with the session login type.
+                CallbackMgr.getInstance().onLoginSucceed(AccountUtils.getUserInfo(), CommConstants.LOGIN_BY_SESSION);
             }
         };
         mTimer.start();

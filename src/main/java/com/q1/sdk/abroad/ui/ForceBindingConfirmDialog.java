@@ -38,8 +38,8 @@ public class ForceBindingConfirmDialog extends BaseDialog {
     @Override
     protected void init() {
         title(R.string.str_reminder);
-        mCodeView = (VerificationCodeView) findViewById(R.id.view_verification_code);
-        mCodeTv = (TextView) findViewById(R.id.tv_verification_code);
+        mCodeView = findViewById(R.id.view_verification_code);
+        mCodeTv = findViewById(R.id.tv_verification_code);
         mCode = generateCode();
         mCodeTv.setText(mCode);
         mCodeView.setOnCodeFinishListener(new VerificationCodeView.OnCodeFinishListener() {

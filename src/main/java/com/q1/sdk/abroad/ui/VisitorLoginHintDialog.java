@@ -5,6 +5,7 @@ import android.view.View;
 import com.q1.sdk.abroad.R;
 import com.q1.sdk.abroad.base.BaseDialog;
 import com.q1.sdk.abroad.callback.DefaultBindingCallbackImpl;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.callback.LoginCallback;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.LoginParams;
@@ -39,7 +40,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
                     @Override
                     public void onSucceed(LoginParams loginParams) {
                         // Google binding uses the Google client id as appId and user type "2".
-                        binding(MetaUtils.googleClientId(), loginParams.token, loginParams.userId, "2");
+                        binding(MetaUtils.googleClientId(), loginParams.token, loginParams.userId, CommConstants.USER_TYPE_GOOGLE);
                     }
 
                     @Override
@@ -57,7 +58,7 @@ public class VisitorLoginHintDialog extends BaseDialog {
                     @Override
                     public void onSucceed(LoginParams loginParams) {
                         // Facebook binding uses the Facebook app id and user type "1".
-                        binding(Q1Utils.facebookAppId(), loginParams.token, loginParams.userId, "1");
+                        binding(Q1Utils.facebookAppId(), loginParams.token, loginParams.userId, CommConstants.USER_TYPE_FACEBOOK);
                     }
 
                     @Override

@@ -68,8 +68,8 @@ public class AccountUtils {
         return !TextUtils.isEmpty(getSession()) && isTrial();
     }
 
-    public static void saveIdAuth(int isIdAuth) {
-        Q1SpUtils.saveIdAuth(isIdAuth);
+    public static void saveIdAuth(int idAuth) {
+        Q1SpUtils.saveIdAuth(idAuth);
     }
 
     public static int getIdAuth() {

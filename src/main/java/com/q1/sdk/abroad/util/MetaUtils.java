@@ -67,8 +67,7 @@ public class MetaUtils {
 
     public static String appId() {
         // Q1_APPID must be an integer meta-data value; a missing or non-integer value yields "0".
-        int appId = read().getInt("Q1_APPID", 0);
-        return String.valueOf(appId);
+        return String.valueOf(read().getInt("Q1_APPID", 0));
     }
 
     public static int pid() {

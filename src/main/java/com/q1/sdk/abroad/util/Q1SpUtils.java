@@ -1,5 +1,7 @@
 package com.q1.sdk.abroad.util;
 
+import com.q1.sdk.abroad.constants.CommConstants;
+
 public class Q1SpUtils {
 
     private static final String KEY_GOOGLE_ID = "google_id";
@@ -87,8 +89,8 @@ public class Q1SpUtils {
         SpUtils.clear();
     }
 
-    public static void saveIdAuth(int isIdAuth) {
-        SpUtils.putInt("q1_id_auth_status",isIdAuth);
+    public static void saveIdAuth(int idAuth) {
+        SpUtils.putInt("q1_id_auth_status",idAuth);
     }
     public static int getIdAuth() {
         return SpUtils.getInt("q1_id_auth_status",0);
@@ -103,7 +105,7 @@ public class Q1SpUtils {
 
     public static int latestLoginPlatform(){
         // Defaults to platform 3 when no login platform has been saved.
-        return SpUtils.getInt("q1_latest_login_platform", 3);
+        return SpUtils.getInt("q1_latest_login_platform", CommConstants.LOGIN_PLATFORM_GUEST);
     }
 
     public static void saveLatestLoginPlatform(int platform){

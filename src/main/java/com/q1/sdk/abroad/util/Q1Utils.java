@@ -146,8 +146,7 @@ public class Q1Utils {
     }
 
     public static String imeiMD5() {
-        String imei = imei();
-        return DigestUtils.getMD5(imei);
+        return DigestUtils.getMD5(imei());
     }
 
     public static String imei2() {
@@ -250,7 +249,7 @@ public class Q1Utils {
     public static String location() {
         // Coordinates keep four decimals, e.g. 31.230416 becomes "31.2304".
         DecimalFormat decimalFormat = new DecimalFormat("#####0.0000");
-        if (!hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return "0,0";
         }
         String position = "0,0";

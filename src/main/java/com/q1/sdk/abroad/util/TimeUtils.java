@@ -19,8 +19,7 @@ public class TimeUtils {
     }
 
     public static String currentTime() {
-        Date date = new Date();
-        return sFormat.format(date);
+        return sFormat.format(new Date());
     }
 
     /**

@@ -42,7 +42,7 @@ public class TitleView extends LinearLayout {
         inflater.inflate(R.layout.layout_title_view, this, true);
         mCloseView = findViewById(R.id.iv_close);
         mBackView = findViewById(R.id.iv_back);
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
+        mTitleTv = findViewById(R.id.tv_title);
     }
 
     public void setOnBackClickListener(OnClickListener listener) {

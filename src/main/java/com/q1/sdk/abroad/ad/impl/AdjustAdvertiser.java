@@ -25,7 +25,6 @@ import java.util.Set;
  */
 public class AdjustAdvertiser implements IAdvertiser {
 
-    @SuppressWarnings("all")
     public static final String TAG = "AdjustAdvertiser";
     /**
      * Seconds that Adjust holds back its first sends after onCreate, handed to setDelayStart.
@@ -55,9 +54,9 @@ public class AdjustAdvertiser implements IAdvertiser {
             return;
         }
 
-        AdConfig mConfig = new AdConfig();
-        mConfig.appToken = token;
-        init(app, mConfig, debug);
+        AdConfig config = new AdConfig();
+        config.appToken = token;
+        init(app, config, debug);
     }
 
 

@@ -15,6 +15,7 @@ import com.amazon.identity.auth.device.api.authorization.ProfileScope;
 import com.amazon.identity.auth.device.api.authorization.Scope;
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
 import com.q1.sdk.abroad.callback.LoginCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.LoginParams;
 import com.q1.sdk.abroad.helper.ParamsHelper;
@@ -60,13 +61,13 @@ public class AmazonLoginManagerImpl implements LoginManager {
 
         @Override
         public void onError(AuthError authError) {
-            mCallback.onFailed(1002);
+            mCallback.onFailed(CommConstants.CODE_LOGIN_FAILURE);
             LogUtils.e("Amazon login failed: " + authError);
         }
 
         @Override
         public void onCancel(AuthCancellation authCancellation) {
-            mCallback.onFailed(1001);
+            mCallback.onFailed(CommConstants.CODE_LOGIN_CANCEL);
             LogUtils.d("amazon login cancel");
         }
     };
@@ -143,17 +144,14 @@ public class AmazonLoginManagerImpl implements LoginManager {
             }
 
             @Override
-            public void onError(AuthError le) {
-                LogUtils.e("Amazon logout error: " + le.getMessage());
+            public void onError(AuthError authError) {
+                LogUtils.e("Amazon logout error: " + authError.getMessage());
             }
         });
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!mInit) {
-            return;
-        }
     }
 
     public void onResume() {

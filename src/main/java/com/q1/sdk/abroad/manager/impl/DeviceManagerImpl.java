@@ -41,8 +41,7 @@ public class DeviceManagerImpl implements DeviceManager {
 
         Context context = Q1Sdk.sharedInstance().getContext();
         final SharedPreferences prefs = context.getSharedPreferences(DEVICE_PREFS_FILE, Context.MODE_PRIVATE);
-        final String id = prefs.getString(PREFS_DEVICE_ID, "");
-        String uuidStr = id;
+        String uuidStr = prefs.getString(PREFS_DEVICE_ID, "");
         if (TextUtils.isEmpty(uuidStr)) {
             uuidStr = recoverFromSD(getUUidFileName());
         }
@@ -103,10 +102,10 @@ public class DeviceManagerImpl implements DeviceManager {
             return imei;
         }
 
-        TelephonyManager TelephonyMgr = null;
+        TelephonyManager telephonyManager = null;
         try {
-            TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imei = TelephonyMgr.getDeviceId();
+            telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imei = telephonyManager.getDeviceId();
             // imei may be an empty string
             if (!TextUtils.isEmpty(imei)) {
                 prefs.edit().putString(PREFS_IMEI, imei).apply();

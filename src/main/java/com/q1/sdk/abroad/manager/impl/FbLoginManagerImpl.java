@@ -14,6 +14,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 import com.q1.sdk.abroad.callback.LoginCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.LoginParams;
 import com.q1.sdk.abroad.helper.ParamsHelper;
@@ -115,7 +116,7 @@ public class FbLoginManagerImpl implements LoginManager, FacebookCallback<LoginR
         // The callback is stored before either branch so onSuccess, onCancel and onError can reach
         // it.
         mCallback = loginCallback;
-        Activity mActivity = Q1Sdk.sharedInstance().getActivity();
+        Activity activity = Q1Sdk.sharedInstance().getActivity();
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // A current, unexpired token succeeds at once without opening the login screen. An expired
         // or absent token launches a new login.
@@ -132,7 +133,7 @@ public class FbLoginManagerImpl implements LoginManager, FacebookCallback<LoginR
                     "email", "public_profile");
 
             ReportHelper.track("fb_launch_login");
-            com.facebook.login.LoginManager.getInstance().logIn(mActivity,
+            com.facebook.login.LoginManager.getInstance().logIn(activity,
                     permissionNeeds);
 
         }
@@ -183,14 +184,14 @@ public class FbLoginManagerImpl implements LoginManager, FacebookCallback<LoginR
     public void onCancel() {
         LogUtils.d("Facebook login onCancel");
         // 1001 tells the caller that the user cancelled the login.
-        dispatchLogin(1001);
+        dispatchLogin(CommConstants.CODE_LOGIN_CANCEL);
     }
 
     @Override
     public void onError(FacebookException error) {
         LogUtils.d("Facebook login error" + error);
         // 1002 tells the caller that the login failed with an SDK error.
-        dispatchLogin(1002);
+        dispatchLogin(CommConstants.CODE_LOGIN_FAILURE);
     }
 
     private void dispatchLogin(int code) {

@@ -13,6 +13,7 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.q1.sdk.abroad.callback.LoginCallback;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Q1Sdk;
 import com.q1.sdk.abroad.entity.LoginParams;
 import com.q1.sdk.abroad.helper.ParamsHelper;
@@ -97,14 +98,13 @@ public class GoogleLoginManagerImpl implements LoginManager {
         // Any status other than SUCCESS, including a service that can be updated, is reported as
         // 1003 without prompting the user.
         if (code != ConnectionResult.SUCCESS) {
-            int errorCode = 1003;
-            dispatchGoogleLoginError(errorCode);
+            dispatchGoogleLoginError(CommConstants.CODE_GOOGLE_SERVICE_UNAVAILABLE);
             LogUtils.d("google service is not available");
             return;
         }
         ReportHelper.track("gl_launch_login");
         // 9001 must match the case in onActivityResult, or the result will never be handled.
-        activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), 9001);
+        activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), CommConstants.RC_GOOGLE_SIGN_IN);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class GoogleLoginManagerImpl implements LoginManager {
 
         // Only request code 9001 is handled here; other codes fall through untouched.
         switch (requestCode) {
-            case 9001:
+            case CommConstants.RC_GOOGLE_SIGN_IN:
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);
                 break;

@@ -52,8 +52,8 @@ public class GooglePayManagerImpl extends PayManager implements PurchasesUpdated
     private boolean mConnected = false;
     /**
      * Starts at 3 and only ever goes down, once per failed setup or disconnect, so the object gets
-     * at most three connection attempts in its whole life. The log at 158 shows the attempt as 4 -
-     * mRetry, so the first attempt prints 1.
+     * at most three connection attempts in its whole life. The log in onBillingSetupFinished shows
+     * the attempt as 4 - mRetry, so the first attempt prints 1.
      */
     private volatile int mRetry = 3;//重试次数
     private PayParams mParams;

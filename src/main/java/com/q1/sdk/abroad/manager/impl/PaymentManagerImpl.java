@@ -70,7 +70,7 @@ public class PaymentManagerImpl implements PaymentManager {
                         final String errorString;
                         // Result code 4 gets its own message resource; every other code uses the
                         // generic order error text.
-                        if (result == 4) {
+                        if (result == CommConstants.CODE_ORDER_SIGN_ERROR) {
                             errorString = ResUtils.getStringValue("order_response_4");
                         } else {
                             errorString = ResUtils.getStringValue("order_response_error");
@@ -102,9 +102,9 @@ public class PaymentManagerImpl implements PaymentManager {
     private void dispatchPaymentResult(final String errorMessage) {
         PaymentResult result = new PaymentResult();
 
-        result.setPayType(1);
+        result.setPayType(CommConstants.PAY_TYPE_GOOGLE);
         result.setMessage(errorMessage);
-        result.setResult(2001);
+        result.setResult(CommConstants.CODE_PAY_FAILURE);
 
         CallbackMgr.getInstance().onPaymentCallback(result);
     }
@@ -117,13 +117,13 @@ public class PaymentManagerImpl implements PaymentManager {
             String payMgr;
             // Pay types 2 to 5 pick their own manager; any other value, including unknown ones,
             // falls back to the Google manager.
-            if (config.getPayType() == 2) {
+            if (config.getPayType() == CommConstants.PAY_TYPE_ONESTORE) {
                 payMgr = "onestorePayManager";
-            } else if (config.getPayType() == 3) {
+            } else if (config.getPayType() == CommConstants.PAY_TYPE_MYCARD) {
                 payMgr = "mycardPayManager";
-            } else if (config.getPayType() == 4) {
+            } else if (config.getPayType() == CommConstants.PAY_TYPE_HW) {
                 payMgr = "hwPayManager";
-            } else if (config.getPayType() == 5) {
+            } else if (config.getPayType() == CommConstants.PAY_TYPE_AMAZON) {
                 payMgr = "amPayManager";
             } else {
                 payMgr = "googlePayManager";

@@ -44,7 +44,7 @@ public class UserManagerImpl implements UserManager {
         // An empty stored session fails at once with code -11 and an empty message, with no
         // network call.
         if (TextUtils.isEmpty(AccountUtils.getSession())) {
-            callback.failure(-11, "");
+            callback.failure(CommConstants.CODE_SESSION_INVALID, "");
             ReportHelper.track("q1_login_fail",
                                ParamsHelper.createParams("msg", "session is empty"));
             return;
@@ -108,9 +108,9 @@ public class UserManagerImpl implements UserManager {
                                                              ReportConstants.PLATFORM_HW));
                 // Huawei uses platform code "8" and login type 5; its failure is reported with
                 // type 5 and code 16.
-                HttpHelper.thirdLogin("huawei", info.token, "8",
+                HttpHelper.thirdLogin("huawei", info.token, CommConstants.USER_TYPE_HUAWEI,
                                       info.userId,
-                                      new DefaultLoginCallbackImpl(5),
+                                      new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_HUAWEI),
                                       new CancellationTokenSource());
             }
 
@@ -119,7 +119,7 @@ public class UserManagerImpl implements UserManager {
                 ReportHelper
                         .track("q1_login_fail", ReportHelper
                                 .getPropertiesMap("Huawei login failed", code));
-                CallbackMgr.getInstance().onLoginFailed(code, 5, 16);
+                CallbackMgr.getInstance().onLoginFailed(code, CommConstants.LOGIN_BY_HUAWEI, CommConstants.ERROR_FROM_HUAWEI);
             }
         });
     }
@@ -146,9 +146,9 @@ public class UserManagerImpl implements UserManager {
                 // Google uses the configured client id and platform code "2", with login type 1;
                 // failure uses 1 and 14.
                 HttpHelper.thirdLogin(MetaUtils.googleClientId(), info.token,
-                                      "2",
+                                      CommConstants.USER_TYPE_GOOGLE,
                                       info.userId,
-                                      new DefaultLoginCallbackImpl(1),
+                                      new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_GOOGLE),
                                       new CancellationTokenSource());
 
             }
@@ -158,7 +158,7 @@ public class UserManagerImpl implements UserManager {
                 ReportHelper.track("q1_login_fail",
                                    ReportHelper
                                            .getPropertiesMap("Google login failed", code));
-                CallbackMgr.getInstance().onLoginFailed(code, 1, 14);
+                CallbackMgr.getInstance().onLoginFailed(code, CommConstants.LOGIN_BY_GOOGLE, CommConstants.ERROR_FROM_GOOGLE);
             }
         });
     }
@@ -184,9 +184,9 @@ public class UserManagerImpl implements UserManager {
                                                              ReportConstants.PLATFORM_FB));
                 // Facebook uses platform code "1" and login type 2; failure uses 2 and 15.
                 HttpHelper.thirdLogin(Q1Utils.facebookAppId(), info.token,
-                                      "1",
+                                      CommConstants.USER_TYPE_FACEBOOK,
                                       info.userId,
-                                      new DefaultLoginCallbackImpl(2),
+                                      new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_FACEBOOK),
                                       new CancellationTokenSource());
             }
 
@@ -195,7 +195,7 @@ public class UserManagerImpl implements UserManager {
                 ReportHelper.track("q1_login_fail",
                                    ReportHelper
                                            .getPropertiesMap("Facebook login failed", code));
-                CallbackMgr.getInstance().onLoginFailed(code, 2, 15);
+                CallbackMgr.getInstance().onLoginFailed(code, CommConstants.LOGIN_BY_FACEBOOK, CommConstants.ERROR_FROM_FACEBOOK);
             }
         });
     }
@@ -218,9 +218,9 @@ public class UserManagerImpl implements UserManager {
                         .track("q1_login_suc",
                                ParamsHelper.createParams("platform", ReportConstants.PLATFORM_AM));
                 // Amazon uses platform code "9" and login type 6; failure uses 6 and 17.
-                HttpHelper.thirdLogin("amazon", info.token, "9",
+                HttpHelper.thirdLogin("amazon", info.token, CommConstants.USER_TYPE_AMAZON,
                                       info.userId, new DefaultLoginCallbackImpl(
-                                6), new CancellationTokenSource());
+                                CommConstants.LOGIN_BY_AMAZON), new CancellationTokenSource());
             }
 
             @Override
@@ -228,7 +228,7 @@ public class UserManagerImpl implements UserManager {
                 ReportHelper.
                         track("q1_login_fail", ReportHelper.getPropertiesMap(
                                 "amazon login failed", code));
-                CallbackMgr.getInstance().onLoginFailed(code, 6, 17);
+                CallbackMgr.getInstance().onLoginFailed(code, CommConstants.LOGIN_BY_AMAZON, CommConstants.ERROR_FROM_AMAZON);
             }
         });
     }
@@ -237,7 +237,7 @@ public class UserManagerImpl implements UserManager {
     public void guestLogin() {
         ReportHelper.track("guest_login_called");
         // Guest login sends empty credentials and uses login type 3.
-        HttpHelper.login("", "", new DefaultLoginCallbackImpl(3),
+        HttpHelper.login("", "", new DefaultLoginCallbackImpl(CommConstants.LOGIN_BY_GUEST),
                          new CancellationTokenSource());
     }
 
@@ -289,7 +289,7 @@ public class UserManagerImpl implements UserManager {
             @Override
             public void failure(int errorCode, String errorMessage) {
                 if (Q1Sdk.sharedInstance().getConfig().getLoginType()
-                    == 2) {
+                    == CommConstants.LOGIN_TYPE_KOREA) {
                     ViewManagerUtils.showKoreaEntry();
                 } else {
                     ViewManagerUtils.showEntry();
@@ -310,20 +310,20 @@ public class UserManagerImpl implements UserManager {
 
         // Platform 8 maps to Huawei, 1 to Facebook and 9 to Amazon; any other value, including
         // unknown ones, is treated as Google.
-        if (platform == 8) {
+        if (platform == CommConstants.BINDING_PLATFORM_HUAWEI) {
             platformAppId = "huawei";
             ReportHelper.track("q1_bing_called",
                                ParamsHelper.createParams("platform", ReportConstants.PLATFORM_HW));
             manager = (LoginManager) Q1Sdk.sharedInstance()
                                           .getManager("hwLoginManager");
-        } else if (platform == 1) {
+        } else if (platform == CommConstants.BINDING_PLATFORM_FACEBOOK) {
             platformAppId = Q1Utils.facebookAppId();
             ReportHelper
                     .track("q1_bing_called",
                            ParamsHelper.createParams("platform", ReportConstants.PLATFORM_FB));
             manager = (LoginManager) Q1Sdk.sharedInstance()
                                           .getManager("fbLoginManager");
-        } else if (platform == 9) {
+        } else if (platform == CommConstants.BINDING_PLATFORM_AMAZON) {
             ReportHelper
                     .track("q1_bing_called",
                            ParamsHelper.createParams("platform", ReportConstants.PLATFORM_AM));
@@ -340,7 +340,7 @@ public class UserManagerImpl implements UserManager {
 
         final String appId = platformAppId;
         // The platform number goes to the server as a string, e.g. 8 becomes "8".
-        final String pt = String.valueOf(platform);
+        final String userType = String.valueOf(platform);
 
         // An unregistered platform manager ends binding with a failure result.
         if (manager == null) {
@@ -366,9 +366,9 @@ public class UserManagerImpl implements UserManager {
                 ReportHelper.track("q1_bing_login_suc", properties);
                 HttpHelper.binding(
                         appId, info.token,
-                        info.userId, pt, forceBinding,
+                        info.userId, userType, forceBinding,
                         new DefaultBindingCallbackImpl(appId, info.token, info.userId,
-                                                       pt), new CancellationTokenSource());
+                                                       userType), new CancellationTokenSource());
             }
 
             @Override

@@ -79,14 +79,10 @@ public class EventParams {
 
     private Long gameOnlineTime;
 
-    /**
-     * The zoneId, zoneName, currencyType and reason parameters end up in serverId, serverName,
-     * payCurrencyType and extra.
-     */
-    private EventParams(String userId, int zoneId, String zoneName, int totalRevenue, String roleId, String gameUserId, String roleName, int roleLevel, int vipLevel, String amount, String orderNo, String currencyType, String action, String reason, Long appOnLineTime, Long gameOnlineTime) {
+    private EventParams(String userId, int serverId, String serverName, int totalRevenue, String roleId, String gameUserId, String roleName, int roleLevel, int vipLevel, String amount, String orderNo, String payCurrencyType, String action, String extra, Long appOnLineTime, Long gameOnlineTime) {
         this.userId = userId;
-        this.serverId = zoneId;
-        this.serverName = zoneName;
+        this.serverId = serverId;
+        this.serverName = serverName;
 
         this.totalRevenue = totalRevenue;
 
@@ -99,10 +95,10 @@ public class EventParams {
 
         this.amount = amount;
         this.orderNo = orderNo;
-        this.payCurrencyType = currencyType;
+        this.payCurrencyType = payCurrencyType;
 
         this.action = action;
-        this.extra = reason;
+        this.extra = extra;
 
         this.appOnLineTime = appOnLineTime;
         this.gameOnlineTime = gameOnlineTime;
@@ -318,11 +314,8 @@ public class EventParams {
             return this;
         }
 
-        /**
-         * The argument is stored as serverId.
-         */
-        public Builder serverId(int zoneId) {
-            this.serverId = zoneId;
+        public Builder serverId(int serverId) {
+            this.serverId = serverId;
             return this;
         }
 

@@ -23,6 +23,7 @@ import com.q1.sdk.abroad.util.Q1SpUtils;
 import com.q1.sdk.abroad.util.Q1Utils;
 import com.q1.sdk.abroad.util.TimeUtils;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -152,7 +153,7 @@ public class BcReporter implements IBcReporter {
         int responseCode = httpResp.getResponseCode();
         // Only HTTP 200 goes on to parse the body; any other status is logged and dropped with no
         // retry.
-        if (responseCode != 200) {
+        if (responseCode != HttpURLConnection.HTTP_OK) {
             LogUtils.d("上报失败, " + responseCode + " , " + action);
             return;
         }

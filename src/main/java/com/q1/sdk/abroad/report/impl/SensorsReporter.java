@@ -55,7 +55,7 @@ public class SensorsReporter implements IReporter {
     }
 
     @Override
-    public void profileIncrement(String key, long cents) {
+    public void profileIncrement(String key, long value) {
 
     }
 

@@ -280,13 +280,13 @@ public class ThinkingReporter implements IReporter {
     }
 
     @Override
-    public void profileIncrement(String key, long cents) {
+    public void profileIncrement(String key, long value) {
         if (!mInit) {
             return;
         }
         // This call is not inside a try, so an exception from the SDK reaches the caller; in
         // roleLogin it lands in that method's catch.
-        getThinkingSDK().user_add(key, cents);
+        getThinkingSDK().user_add(key, value);
     }
 
     @Override
@@ -375,8 +375,7 @@ public class ThinkingReporter implements IReporter {
             properties.put("radid", MetaUtils.radid());
             properties.put("rsid", MetaUtils.rsid());
             properties.put("uuid", Q1Utils.uuid());
-            // isFirst comes from stored state, so it is true or false according to what
-            // ReportSpUtils holds.
+            // isFirst is the stored int: 1 until Reporter.onCreate saves 0.
             properties.put("isFirst", ReportSpUtils.isFirst());
             trackEventInternal("on_start", properties);
         } catch (JSONException e) {
