@@ -469,7 +469,7 @@ public class Q1SDKWrapper {
         return sApplicationContext.getString(resId);
     }
     /*以下是扩展接口*/
-    public static void MyCardPay(int cashFlag, String holder, int amount, String goodsName, String tradeNo, String itemId, String privateField, IQ1SdkPayCallback mCallback) {
+    public static void MyCardPay(int cashFlag, String holder, int amount, String goodsName, String tradeNo, String itemId, String privateField, IQ1SdkPayCallback payCallback) {
     }
 
     public static boolean changeLanguage(int client_language) {

@@ -2,6 +2,7 @@ package com.q1.sdk.callback;
 
 import com.q1.sdk.Q1PlatformSDK;
 import com.q1.sdk.Q1SdkOpenApi;
+import com.q1.sdk.abroad.constants.CommConstants;
 import com.q1.sdk.abroad.core.Configuration;
 import com.q1.sdk.abroad.entity.BindingResult;
 import com.q1.sdk.abroad.entity.PaymentResult;
@@ -92,9 +93,9 @@ public class CallbackMgr {
 
     public static void dispatchPayFailed(int code, String msg){
         if (sPayCallback != null){
-            // Failure code 1 is reported to the pay callback as 1003; every other code is passed
-            // through unchanged.
-            if (code == 1) {
+            // A cancel is reported to the pay callback as 1003; every other code is passed through
+            // unchanged.
+            if (code == CommConstants.CODE_PAY_CANCEL) {
                 sPayCallback.onErrorResponse(1003, msg);
             }else {
                 sPayCallback.onErrorResponse(code, msg);
